@@ -391,11 +391,11 @@ public class SettingsPopUpActivity extends Activity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // La barre de progrès peut être bougée ici
-                if (hasToChangeCircleSize) {
+                if (!hasToChangeFlow && !hasToChangeWind) {
                     gameSettings.ballSize = progress + Settings.minBallSize;
                     Log.i(TAG, "newBallSize = " + gameSettings.ballSize);
                 }
-                if (hasToChangeFlow) {
+                if (hasToChangeFlow || hasToChangeWind) {
                     gameSettings.flowPower = progress + Settings.minFlowPower;
                     Log.i(TAG, "newFlowPower = " + gameSettings.flowPower);
                 }

@@ -73,7 +73,7 @@ public class WaterPoloGameActivity extends GameActivity implements AnimationInte
         Bundle b = getIntent().getExtras();
         if (b != null) {
             nbObstacles = b.getInt(getString(R.string.obstacles_numbers));
-            currentFlowSpeed = b.getInt(getString(R.string.flow_power));
+            currentFlowSpeed = b.getFloat(getString(R.string.flow_power));
         }
 
         // taille d'un obstacle selon la largeur de l'écran
