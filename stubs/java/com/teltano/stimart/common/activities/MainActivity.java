@@ -253,8 +253,11 @@ public abstract class MainActivity extends Activity implements AdapterView.OnIte
         }
     }
 
+    /**
+     * 0 (no icon) for a player stored without one.
+     */
     private int drawableId(String name) {
-        return getResources().getIdentifier(name, "drawable", getPackageName());
+        return name == null ? 0 : getResources().getIdentifier(name, "drawable", getPackageName());
     }
 
     @Override

@@ -41,6 +41,7 @@ public class SoundsManager {
         ArrayList<Integer> sounds = new ArrayList<>();
         sounds.add(R.raw.sound_end_game);
         sounds.add(R.raw.sound_fail);
+        sounds.add(R.raw.sound_correct);
         this.setSounds(sounds);
     }
 
@@ -142,13 +143,13 @@ public class SoundsManager {
     }
 
     /**
-     * Takes a raw resource id, not a sample id; unknown or unloaded sounds are ignored. Mute is
-     * not checked here, only in the playSoundFor methods.
+     * Takes a raw resource id, not a sample id; unknown or unloaded sounds are ignored, and so is
+     * every sound while muted.
      */
     public void playSound(int soundId) {
         SoundSampleEntity sound = soundIdsToEntity.get(soundId);
 
-        if (sound != null && sound.getSampleId() > 0 && sound.isLoaded()) {
+        if (!this.mute && sound != null && sound.getSampleId() > 0 && sound.isLoaded()) {
             float volume = 0.8f;
             soundPool.play(sound.getSampleId(), volume, volume, 1, 0, 1.0f);
         }
