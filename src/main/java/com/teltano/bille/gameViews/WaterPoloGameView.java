@@ -193,11 +193,10 @@ public class WaterPoloGameView  extends View {
                     // the ball between buoys.
                     isObstacleOverlappingOtherOnes = (Math.sqrt(Math.pow((obstacleOriginY - obstaclePositions.get(i)[1]), 2) + Math.pow((obstacleOriginX - obstaclePositions.get(i)[0]), 2))) < (BALL_SIZE + OBSTACLE_SIZE);
                 }
-
-                if (!isObstacleOverlappingOtherOnes && !isObstacleBetweenCagePosts)
-                    isObstacleBetweenCagePosts = (goalPostsOrigin.get(0)[0] - OBSTACLE_SIZE / 2 - BALL_SIZE <= obstacleOriginX && obstacleOriginX <= goalPostsOrigin.get(0)[0]) && (obstacleOriginY > goalPostsOrigin.get(0)[1] && obstacleOriginY <= goalPostsOrigin.get(1)[1]);
             }
 
+            if (!isObstacleOverlappingOtherOnes && !isObstacleBetweenCagePosts)
+                isObstacleBetweenCagePosts = (goalPostsOrigin.get(0)[0] - OBSTACLE_SIZE / 2 - BALL_SIZE <= obstacleOriginX && obstacleOriginX <= goalPostsOrigin.get(0)[0]) && (obstacleOriginY > goalPostsOrigin.get(0)[1] && obstacleOriginY <= goalPostsOrigin.get(1)[1]);
 
             if (!isObstacleOverlappingOtherOnes && !isObstacleBetweenCagePosts) {
 

@@ -164,6 +164,7 @@ public class FlyingBallGameActivity extends GameActivity implements AnimationInt
         createBall();
         ballImageView.bringToFront();
         flyingBallGameView.setBall(ballMovementManager.getBall());
+        setSettingsFromBundle();
         // Round length handed to Chrono; it must be set before startChrono runs.
         time = 90000;
         setScoreManager(new FlyingBallGameScoreManager(this));

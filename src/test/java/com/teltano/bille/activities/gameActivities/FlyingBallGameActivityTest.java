@@ -1,0 +1,31 @@
+package com.teltano.bille.activities.gameActivities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+
+import com.teltano.bille.R;
+import com.teltano.bille.activities.welcomeActivities.WelcomeFlyingBallGameActivity;
+import com.teltano.bille.models.Result;
+import com.teltano.bille.models.Settings;
+
+import org.junit.Test;
+
+public class FlyingBallGameActivityTest extends GameTestBase {
+
+    @Test
+    public void keepingTheBalloonBetweenTheLimitsForNinetySecondsInTheWind() throws Exception {
+        FlyingBallGameActivity game = play(FlyingBallGameActivity.class, WelcomeFlyingBallGameActivity.class,
+                FlyingBallGameActivity.gameId, Settings.MEDIUM, R.id.button_go);
+        // MEDIUM: width 2 (limits a quarter of the screen in from each side), friction 25.
+        assertEquals(game.getMaxX() / 4, game.limitPos, 0);
+        assertEquals(25, game.ballMovementManager.getBall().getFriction(), 0);
+        for (int frame = 0; frame < 6000 && !ended(); frame++) {
+            steer(game, game.getMaxX() / 2, game.ballMovementManager.getCenterY());
+        }
+        Result result = storedResult(FlyingBallGameActivity.gameId, Settings.MEDIUM, 90);
+        assertEquals(100, result.getScore(), 0);
+        assertTrue(endDialogText().contains(" 100%"));
+        answer(game, false, WelcomeFlyingBallGameActivity.class);
+    }
+}
