@@ -222,7 +222,7 @@ public class Extractor extends com.teltano.stimart.common.dao.Extractor
         }
         int idPerson = c.getInt(c.getColumnIndex(COL_ID_PERSON));
         int idGame = c.getInt(c.getColumnIndex(COL_ID_GAME));
-        int level = c.getInt(c.getColumnIndex(COL_GAME_LEVEL));
+        int level = getIntWithDefaultValue(c, c.getColumnIndex(COL_GAME_LEVEL));
         int countLevel = c.getInt(c.getColumnIndex(COL_COUNT_LEVEL));
         Log.d(TAG, "cursorToGameLevel: fin2");
         return new Chart(idPerson,idGame,level,countLevel);

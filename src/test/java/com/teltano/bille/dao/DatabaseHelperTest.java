@@ -68,6 +68,10 @@ public class DatabaseHelperTest extends AppTest {
 
         extractor.insertResult(new Result(1, 3, 20, 9f, Settings.HARD));
         assertEquals(9, extractor.getGameResults(1, 3, Settings.HARD)[0].getScore(), 0);
+        extractor.insertResult(new Result(1, 3, 20, 5f, Settings.EASY));
+        extractor.insertResult(new Result(1, 3, 20, 6f, Settings.EASY));
+        // The old result has no level, so the Easy bar counts the new plays only.
+        assertEquals(2, extractor.getGamesDifficulties(1)[3][Settings.EASY].getCountLevel());
         extractor.insertSettings(new Settings(1, 5, Settings.CUSTOM, 40, 5, 0, 0, 60.5f, 2, 3));
         Settings stored = extractor.getSettings(1, 5);
         assertEquals(60.5f, stored.flowPower, 0);

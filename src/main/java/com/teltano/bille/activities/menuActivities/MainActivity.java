@@ -275,7 +275,10 @@ public class MainActivity extends com.teltano.stimart.common.activities.MainActi
             errorMessage = getString(R.string.error_invalid_code);
         else
             errorMessage = getString(R.string.error_undefined);
+        showRequestError(errorMessage);
+    }
 
+    private void showRequestError(String errorMessage){
         com.teltano.bille.utils.Tools.showToastBackgroundWhite(this,errorMessage);
         TextView appTitle = findViewById(R.id.app_title);
         Animation animShake = AnimationUtils.loadAnimation(this, R.anim.animation_shake);
@@ -492,7 +495,7 @@ public class MainActivity extends com.teltano.stimart.common.activities.MainActi
     @Override
     public void onWrongCodeEntered(int error) {
         String errorMessage = getString(error);
-        displayRequestError(errorMessage);
+        showRequestError(errorMessage);
     }
 
     @Override

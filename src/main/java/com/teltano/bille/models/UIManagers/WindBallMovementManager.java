@@ -35,6 +35,11 @@ public class WindBallMovementManager extends BallMovementManager {
         wind = ((FlyingBallGameActivity) gameActivity).wind;
     }
 
+    // The balloon keeps the size and shape that createBall gives it.
+    @Override
+    public void resizeBall() {
+    }
+
     @Override
     public void onSensorChanged(SensorEvent event) {
         // compute new speed

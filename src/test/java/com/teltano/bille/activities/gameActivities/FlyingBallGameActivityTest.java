@@ -20,6 +20,9 @@ public class FlyingBallGameActivityTest extends GameTestBase {
         // MEDIUM: width 2 (limits a quarter of the screen in from each side), friction 25.
         assertEquals(game.getMaxX() / 4, game.limitPos, 0);
         assertEquals(25, game.ballMovementManager.getBall().getFriction(), 0);
+        // The balloon keeps createBall's shape, not the ball-size setting.
+        assertEquals(game.ballWidthPx, game.ballImageView.getLayoutParams().width);
+        assertEquals(game.ballWidthPx * 2, game.ballImageView.getLayoutParams().height);
         for (int frame = 0; frame < 6000 && !ended(); frame++) {
             steer(game, game.getMaxX() / 2, game.ballMovementManager.getCenterY());
         }

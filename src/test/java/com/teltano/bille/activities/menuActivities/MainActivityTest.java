@@ -2,6 +2,7 @@ package com.teltano.bille.activities.menuActivities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -161,6 +162,8 @@ public class MainActivityTest extends AppTest {
             click(code, R.id.button_confirm);
             assertEquals(0, requests.get());
             assertEquals(toasts + 1, ShadowToast.shownToastCount());
+            assertEquals(menu.getString(R.string.empty_code), ShadowToast.getTextOfLatestToast());
+            assertNotNull(menu.findViewById(R.id.app_title).getAnimation());
 
             input.setText("ABCD-1234");
             click(code, R.id.button_confirm);
