@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -85,8 +86,12 @@ public abstract class GameTestBase extends AppTest {
         return activity;
     }
 
-    /** The game created from this intent, its countdown left running. */
+    /**
+     * The game created from this intent. Its countdown never starts, so no countdown thread outlives
+     * the test and starts this game's ball during a later one.
+     */
     protected <T extends GameActivity> T created(Class<T> game, Intent intent) {
+        ShadowPausedAsyncTask.overrideExecutor(countdown -> { });
         return Robolectric.buildActivity(game, intent).create().get();
     }
 

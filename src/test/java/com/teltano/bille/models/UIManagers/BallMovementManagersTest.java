@@ -67,12 +67,13 @@ public class BallMovementManagersTest extends GameTestBase {
             assertEquals(down * 0.6e-6f, ball.getSpeedY(), 1e-8);
         }
         buoys.clear();
-        // The upper post: contact at 4.27 / 2 + 25 px; 80% kept.
+        // The upper post, also at 45 degrees: contact at 4.27 / 2 + 25 px; 80% kept.
         int[] post = pool.getGoalPostsOrigin().get(0);
-        ball.setPositionAndSpeed(new float[]{post[0] - 20 - 25, post[1] - 25}, new float[]{1e-6f, 0});
+        ball.setPositionAndSpeed(new float[]{post[0] - 20 - 25, post[1] - 25}, new float[]{1e-6f, 1e-6f});
         step(game, 0, 0, 0);
         assertEquals(post[0] - 27.13f - 25, ball.getX(), 0.01);
         assertEquals(-0.8e-6f, ball.getSpeedX(), 1e-8);
+        assertEquals(0.8e-6f, ball.getSpeedY(), 1e-8);
         // Above the upper post the line holds the ball's edge back and halves its speed.
         float line = pool.getRectLeft();
         ball.setPositionAndSpeed(new float[]{line - 45, post[1] - 100}, new float[]{1e-6f, 0});
