@@ -307,10 +307,7 @@ public class MainActivity extends com.teltano.stimart.common.activities.MainActi
                 break;
         }
 
-        com.dynseolibrary.tools.Tools.showToastBackgroundWhite(this, errorMessage);
-        TextView appTitle = (TextView) this.findViewById(R.id.app_title);
-        Animation animShake = AnimationUtils.loadAnimation(this, R.anim.animation_shake);
-        appTitle.startAnimation(animShake);
+        showRequestError(errorMessage);
     }
 
     @Override
