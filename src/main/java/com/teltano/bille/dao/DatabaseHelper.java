@@ -46,6 +46,7 @@ public class DatabaseHelper extends com.teltano.stimart.common.dao.DatabaseHelpe
         // applied to a table that already has level, for example one created by onCreate.
         Cursor cursor = db.query(Extractor.TABLE_RESULT, null, null, null, null, null, null);
         String[] columnNames = cursor.getColumnNames();
+        cursor.close();
         int length = columnNames.length;
         boolean level = true;
 
@@ -71,6 +72,7 @@ public class DatabaseHelper extends com.teltano.stimart.common.dao.DatabaseHelpe
 
             cursor = db.query(Extractor.TABLE_SETTINGS, null, null, null, null, null, null);
             columnNames = cursor.getColumnNames();
+            cursor.close();
             length = columnNames.length;
             boolean nbObstacles = true;
 

@@ -186,9 +186,7 @@ public class Extractor extends com.teltano.stimart.common.dao.Extractor
         }
         int idPerson = c.getInt(c.getColumnIndex(COL_ID_PERSON));
         int idGame = c.getInt(c.getColumnIndex(COL_ID_GAME));
-        // Read as an int and widened to float, so a fractional sum loses its fraction, e.g. 12.7
-        // becomes 12.0.
-        float duration = c.getInt(c.getColumnIndex(COL_SUM_DURATION));
+        float duration = c.getFloat(c.getColumnIndex(COL_SUM_DURATION));
 
         Log.d(TAG, "cursorToChartDuration: fin2");
         return new Chart(idPerson, idGame, duration);
@@ -465,6 +463,7 @@ public class Extractor extends com.teltano.stimart.common.dao.Extractor
         String where = COL_ID_PERSON + " = " + idPerson + " AND " + COL_ID_GAME + " = " + idGame;
         Cursor cursor = db.query(TABLE_SETTINGS,null,where,null,null,null,null);
         Settings settings = cursorToSettings(cursor);
+        cursor.close();
         if (settings != null) {
             settings.logSettings();
         }

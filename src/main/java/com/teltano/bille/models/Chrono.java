@@ -60,9 +60,9 @@ public class Chrono {
             timeWhenStopped = chronometer.getBase() - SystemClock.elapsedRealtime();
             return chronometer.getBase() - SystemClock.elapsedRealtime();
         } else {
-            // Descending mode stores the milliseconds run since the base was last set. Restart
-            // subtracts them from startTime: 60000 paused after 15000 resumes a 45000 ms
-            // countdown.
+            // Descending mode stores the milliseconds run so far, as restart moves the base back
+            // by them. Restart subtracts them from startTime: 60000 paused after 15000 resumes a
+            // 45000 ms countdown.
             timeWhenStopped = SystemClock.elapsedRealtime() - chronometer.getBase();
             myCountDownChronometer.cancel();
             return timeWhenStopped;
@@ -75,11 +75,9 @@ public class Chrono {
         if (ascending) {
             chronometer.setBase(SystemClock.elapsedRealtime() + timeWhenStopped);
         } else {
-            chronometer.setBase(SystemClock.elapsedRealtime());
+            // The base keeps the time already run, so a later pause measures the whole run.
+            chronometer.setBase(SystemClock.elapsedRealtime() - timeWhenStopped);
             myCountDownChronometer = new MyCountDownTimer(startTime - timeWhenStopped);
-            // startTime shrinks at every resume, so getTotalGameTime in descending mode returns
-            // the time left at the last resume.
-            startTime = startTime - timeWhenStopped;
             myCountDownChronometer.start();
         }
     }
@@ -89,6 +87,7 @@ public class Chrono {
         Log.d(TAG, "startChronometerFromZero");
         totalGameTime = 0;
         timeWhenStopped = 0;
+        finished = false;
 
         chronometer.setBase(SystemClock.elapsedRealtime()); //the main time
         chronometer.start();
@@ -129,18 +128,18 @@ public class Chrono {
 
         @Override
         public void onFinish() {
-            // Only the countdown sets this flag, and nothing here clears it.
+            // Only the countdown sets this flag; startChronometerFromZero clears it.
             finished = true;
+            text.setText(String.format("%02d: %02d", 0, 0));
         }
 
         @Override
         public void onTick(long millisUntilFinished) {
             Log.d(TAG, "timer onTick");
 
-            // Keeps whole seconds left, e.g. 42999 ms gives 42. The display shows "00: 42", with
-            // minutes always 00.
+            // Keeps whole seconds left, e.g. 102999 ms gives 102, shown as "01: 42".
             timeWhenStopped = millisUntilFinished / 1000;
-            text.setText(String.format("%s %s", "00:", String.format("%02d", timeWhenStopped)));
+            text.setText(String.format("%02d: %02d", timeWhenStopped / 60, timeWhenStopped % 60));
         }
     }
 

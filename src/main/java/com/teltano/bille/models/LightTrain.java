@@ -88,6 +88,7 @@ public class LightTrain {
             // Y is uniform in [ballSize, canvasHeight - ballSize).
             mPosY = ballSize + rand.nextFloat() * (canvasHeight - ballSize * 2);
 
+            wagons = new float[nbWagons][2];
             for (int i = 0; i < nbWagons; i++) {
                 wagons[i][0] = mPosX;
                 wagons[i][1] = mPosY;

@@ -137,6 +137,8 @@ public abstract class BallMovementManager implements SensorEventListener {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             gameActivity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
+        } else {
+            gameActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         }
 
         params.width = (int) (ball.getSize() * metrics.density);
@@ -157,7 +159,7 @@ public abstract class BallMovementManager implements SensorEventListener {
         float heightDp2 = metrics2.heightPixels;
 
         maxX = widthDp2 - imageView.getLayoutParams().width ;
-        maxY = heightDp2 - imageView.getLayoutParams().height ;
+        maxY = heightDp2 - imageView.getLayoutParams().height - Tools.getStatusBarHeight(gameActivity);
 
     }
 

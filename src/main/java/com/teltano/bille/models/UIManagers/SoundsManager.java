@@ -20,6 +20,7 @@ public class SoundsManager {
 
     private HashMap<Integer, SoundSampleEntity> soundIdsToEntity;
     private ArrayList<Integer> sounds;
+    private ArrayList<Integer> streamIds = new ArrayList<>();
     private boolean mute;
     private static final String TAG = "SoundsManager";
 
@@ -151,7 +152,7 @@ public class SoundsManager {
 
         if (!this.mute && sound != null && sound.getSampleId() > 0 && sound.isLoaded()) {
             float volume = 0.8f;
-            soundPool.play(sound.getSampleId(), volume, volume, 1, 0, 1.0f);
+            streamIds.add(soundPool.play(sound.getSampleId(), volume, volume, 1, 0, 1.0f));
         }
     }
 
@@ -176,10 +177,10 @@ public class SoundsManager {
 
     public void stop() {
         if(this.soundPool != null) {
-            for (Map.Entry<Integer, SoundSampleEntity> entry : soundIdsToEntity.entrySet()) {
-                SoundSampleEntity sound = entry.getValue();
-                this.soundPool.stop(sound.getSampleId());
+            for (int streamId : streamIds) {
+                this.soundPool.stop(streamId);
             }
+            streamIds.clear();
         }
     }
 

@@ -149,13 +149,14 @@ public class WaterBallMovementManager extends BallMovementManager {
                     ball.setPositionAndSpeed(v2,v1);
                 } else {
                     // On this side the speed is reversed first, then rotated by 2(π − angle) and
-                    // damped only if the reversed speed points away from the obstacle.
+                    // damped if the reversed speed points away from the obstacle; else the ball was
+                    // already leaving and keeps its speed.
                     v1 = mat1Mult(-1,speed);
                     double prodV1U = scalar(v1,u);
                     if (prodV1U >= 0) {
                         v2 = mat2Mult(buildRotMat((float) (2*(PI-(double)angle))), v1);
                         v1=mat1Mult(obstaclesAmortization,v2);
-                    }
+                    } else v1=speed;
                     // Replacement of the ball that overlaps with the obstacle
                     v2= new float[2];
                     v2[0]=(float)(obstacleOrigin[0]+sqrt(distLimit)*((double)u[0])/vectorNorm(u))-imageView.getLayoutParams().width/2;
@@ -207,7 +208,7 @@ public class WaterBallMovementManager extends BallMovementManager {
                     if (prodV1U >= 0) {
                         v2 = mat2Mult(buildRotMat((float) (2*(PI-(double)angle))), v1);
                         v1=mat1Mult(goalPostsAmortization,v2);
-                    }
+                    } else v1=speed;
                     // Replacement of the ball that overlaps with the obstacle
                     v2= new float[2];
                     v2[0]=(float)(goalPostOrigin[0]+sqrt(distLimit)*((double)u[0])/vectorNorm(u))-imageView.getLayoutParams().width/2;

@@ -34,8 +34,8 @@ public class PointGameScoreManager extends ScoreManager {
             scoreY += distanceY;
             // The reference grows by the target-to-far-edge distance on each counted measure, so
             // it covers the same measures as the score sums.
-            distanceCornerCenterX += Math.abs(activity.getMaxX() - centre.getX());
-            distanceCornerCenterY += Math.abs(activity.getMaxY() - centre.getY());
+            distanceCornerCenterX += Math.max(centre.getX(), activity.getMaxX() - centre.getX());
+            distanceCornerCenterY += Math.max(centre.getY(), activity.getMaxY() - centre.getY());
         }
 
         numberOfMeasures++;
@@ -45,16 +45,13 @@ public class PointGameScoreManager extends ScoreManager {
     protected void calculateFinalScore()
     {
         // All four sums are divided by the same count, so the final ratio does not depend on it.
-        scoreX /= getNumberOfMeasures();
-        scoreY /= getNumberOfMeasures();
-        distanceCornerCenterX /= getNumberOfMeasures();
-        distanceCornerCenterY /= getNumberOfMeasures();
+        // The sums themselves are kept, so later measures and calls start from them.
 
         // Finding the distance between the best result possible and the average point result
-        float scoreX = this.scoreX * 2/activity.getMaxX();
-        float scoreY = this.scoreY * 2/activity.getMaxY();
-        float distanceCornerCenterX = this.distanceCornerCenterX * 2/activity.getMaxX();
-        float distanceCornerCenterY = this.distanceCornerCenterY * 2/activity.getMaxY();
+        float scoreX = this.scoreX / getNumberOfMeasures() * 2/activity.getMaxX();
+        float scoreY = this.scoreY / getNumberOfMeasures() * 2/activity.getMaxY();
+        float distanceCornerCenterX = this.distanceCornerCenterX / getNumberOfMeasures() * 2/activity.getMaxX();
+        float distanceCornerCenterY = this.distanceCornerCenterY / getNumberOfMeasures() * 2/activity.getMaxY();
 
         // The finalScore is the ratio between scoreRatio and bestRatio
         int scoreRatio = (int)(Math.sqrt(Math.pow(scoreX,2) + Math.pow(scoreY,2)) * 100);

@@ -29,7 +29,7 @@ public class CircleGameActivityTest extends GameTestBase {
         float time = (int) ((SystemClock.elapsedRealtime() - startedAt) / 100) / 10f;
         assertEquals(CircleGameActivity.maxStep, (int) ReflectionHelpers.getField(game, "etape"));
         assertTrue(endDialogText().contains(" " + new DecimalFormat("0.#").format(time) + " s"));
-        Result result = storedResult(CircleGameActivity.gameId, Settings.HARD, (int) time);
+        Result result = storedResult(CircleGameActivity.gameId, Settings.HARD, time);
         assertEquals(time, result.getScore(), 0.001);
         answer(game, true, WelcomeCircleGameActivity.class);
     }

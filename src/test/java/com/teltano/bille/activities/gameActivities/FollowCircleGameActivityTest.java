@@ -21,7 +21,7 @@ public class FollowCircleGameActivityTest extends GameTestBase {
         for (int frame = 0; frame < 5000 && !ended(); frame++) {
             steer(game, game.getCenter().getX(), game.getCenter().getY());
         }
-        int seconds = (int) ((SystemClock.elapsedRealtime() - startedAt) / 1000);
+        float seconds = (int) ((SystemClock.elapsedRealtime() - startedAt) / 100) / 10f;
         Result result = storedResult(FollowCircleGameActivity.gameId, Settings.EASY, seconds);
         assertTrue(result.getScore() < 10);
         assertTrue(endDialogText().contains(" " + (int) result.getScore() + "%"));

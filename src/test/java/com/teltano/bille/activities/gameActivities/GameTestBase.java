@@ -135,15 +135,15 @@ public abstract class GameTestBase extends AppTest {
         return ((TextView) dialog.findViewById(R.id.content)).getText().toString();
     }
 
-    /** The one result stored for the player in this game at this level; its time goes to the whole-second sum. */
-    protected Result storedResult(int gameId, int level, int wholeSeconds) {
+    /** The one result stored for the player in this game at this level; its time is the duration sum. */
+    protected Result storedResult(int gameId, int level, float seconds) {
         Extractor extractor = new Extractor(context).open();
         Result[] results = extractor.getGameResults(player.getId(), gameId, level);
         Chart[] durations = extractor.getDurationOfGamesPlayed(player.getId());
         extractor.close();
         assertEquals(1, results.length);
         assertEquals(gameId, durations[0].getGameId());
-        assertEquals(wholeSeconds, durations[0].getSumDuration(), 0);
+        assertEquals(seconds, durations[0].getSumDuration(), 0.001);
         return results[0];
     }
 

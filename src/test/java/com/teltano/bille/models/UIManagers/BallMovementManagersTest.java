@@ -13,6 +13,7 @@ import com.teltano.bille.activities.gameActivities.GameTestBase;
 import com.teltano.bille.activities.gameActivities.WaterPoloGameActivity;
 import com.teltano.bille.gameViews.WaterPoloGameView;
 import com.teltano.bille.models.Ball;
+import com.teltano.bille.utils.Tools;
 
 import org.junit.Test;
 
@@ -32,6 +33,11 @@ public class BallMovementManagersTest extends GameTestBase {
         assertEquals(0, ball.getY(), 0);
         assertEquals(-0.6e-6f, ball.getSpeedX(), 1e-12);
         assertEquals(0.6e-6f, ball.getSpeedY(), 1e-12);
+        // Once the ball size is applied, the bottom edge still leaves room for the status bar.
+        game.ballMovementManager.resizeBall();
+        ball.setPositionAndSpeed(new float[]{1, game.getMaxY() - 51}, new float[]{0, 1e-6f});
+        step(game, 20, 0, 0);
+        assertEquals(game.getMaxY() - 50 - Tools.getStatusBarHeight(game), ball.getY(), 0);
     }
 
     @Test

@@ -52,6 +52,10 @@ public class ScoreManagersTest extends GameTestBase {
         score.updateScore(new Point(game.getX() + 24, game.getY() + 200), 0);
         score.updateScore(new Point(game.getMaxX(), game.getMaxY()), 0);
         assertEquals(100, score.getFinalScore(), 0);
+        // A later measure halfway to the corner adds to the whole sums: (240, 352.5) against
+        // (320, 470) over 3 measures gives 70 * 100 / 94.
+        score.updateScore(new Point(game.getX() + 80, game.getY() + 117.5f), 0);
+        assertEquals(74, score.getFinalScore(), 0);
     }
 
     @Test
