@@ -28,6 +28,13 @@ public class Account {
         return new Account(preferences);
     }
 
+    /**
+     * "" when the account has none.
+     */
+    public String getEmail() {
+        return preferences.getString(KEY_EMAIL, "");
+    }
+
     public void setEmail(String email) {
         preferences.edit().putString(KEY_EMAIL, email).apply();
     }

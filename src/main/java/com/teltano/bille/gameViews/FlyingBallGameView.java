@@ -129,13 +129,13 @@ public class FlyingBallGameView extends View {
             );
         }
 
+        // Each cloud bitmap is a sixth of the screen width by a seventh of its height.
+        cloudXSize = this.maxX/6;
+        cloudYSize = this.maxY/7;
         clouds = new Cloud[nbClouds];
         for (int i = 0; i<nbClouds; i++) {
             clouds[i] = new Cloud(4, this.maxX, this.maxY, cloudXSize);
         }
-        // Each cloud bitmap is a sixth of the screen width by a seventh of its height.
-        cloudXSize = this.maxX/6;
-        cloudYSize = this.maxY/7;
 
         cloudBitmap =  BitmapFactory.decodeResource(getResources(), R.drawable.cloud);
         cloudBitmap = Bitmap.createScaledBitmap(cloudBitmap, (int) cloudXSize, (int) cloudYSize, true);

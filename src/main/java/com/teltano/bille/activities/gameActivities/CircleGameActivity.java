@@ -57,7 +57,7 @@ public class CircleGameActivity extends GameActivity implements AnimationInterfa
 
         for(int i =0; i<maxStep;i++){
             xMatrix.add(maxX/20f+((i/(float)maxStep)*18*maxX)/20);
-            yMatrix.add(maxX/20f+((i/(float)maxStep)*18*(maxY))/20);
+            yMatrix.add(maxY/20f+((i/(float)maxStep)*18*(maxY))/20);
         }
 
         x = rand.nextInt(maxStep);
@@ -96,7 +96,7 @@ public class CircleGameActivity extends GameActivity implements AnimationInterfa
 
     @Override
     public float getBallInitialPositionX(int width) {
-        return maxX / 2f - width/2;
+        return maxX / 2f;
     }
 
     @Override
@@ -111,6 +111,7 @@ public class CircleGameActivity extends GameActivity implements AnimationInterfa
         super.onCreate(savedInstanceState);
         welcomeActivityClass = WelcomeCircleGameActivity.class;
         startGame(true);
+        startAnimation();
 
     }
 
@@ -216,7 +217,7 @@ public class CircleGameActivity extends GameActivity implements AnimationInterfa
                 // out of range.
                 if(etape!=maxStep){
                     createModel(circleRadius);
-                    soundsManager.playSoundForEndGame();
+                    soundsManager.playSound(R.raw.sound_correct);
                 } else {
                     soundsManager.playSound(R.raw.sound_correct);
                 }
@@ -236,7 +237,6 @@ public class CircleGameActivity extends GameActivity implements AnimationInterfa
         createBall();
         setSettingsFromBundle();
         createModel(circleRadius);
-        startAnimation();
     }
 
     @Override

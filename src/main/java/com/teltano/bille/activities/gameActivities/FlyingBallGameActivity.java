@@ -112,6 +112,7 @@ public class FlyingBallGameActivity extends GameActivity implements AnimationInt
         getRootLayout().addView(flyingBallGameView);
 
         startGame();
+        startAnimation();
     }
 
     @Override
@@ -169,7 +170,6 @@ public class FlyingBallGameActivity extends GameActivity implements AnimationInt
         time = 90000;
         setScoreManager(new FlyingBallGameScoreManager(this));
         startChrono();
-        startAnimation();
         // Both timers start here. The first gust is timed from startingTime and the first pause
         // check from beginningPauseTime.
         startingTime = System.nanoTime();

@@ -124,6 +124,7 @@ public class FollowCircleGameActivity extends GameActivity implements AnimationI
         Chronometer chronometer = findViewById(R.id.chrono);
         chronometer.setVisibility(View.GONE);
         startGame();
+        startAnimation();
     }
 
     /**
@@ -136,7 +137,6 @@ public class FollowCircleGameActivity extends GameActivity implements AnimationI
         createBall();
         setSettingsFromBundle();
         createModel();
-        startAnimation();
     }
 
     @Override

@@ -257,6 +257,7 @@ public class LineGameActivity extends GameActivity implements AnimationInterface
         yEnd = ((float)maxY) * 19 / 20;
 
         startGame();
+        startAnimation();
     }
 
 
@@ -278,8 +279,6 @@ public class LineGameActivity extends GameActivity implements AnimationInterface
         createBall();
         setSettingsFromBundle();
         createModel();
-
-        startAnimation();
     }
 
 

@@ -108,7 +108,7 @@ public class PointGameActivity extends GameActivity implements AnimationInterfac
 
 
         startGame();
-
+        startAnimation();
     }
 
 
@@ -130,8 +130,6 @@ public class PointGameActivity extends GameActivity implements AnimationInterfac
         createModel();
 
         startChrono();
-
-        startAnimation();
     }
 
 

@@ -98,6 +98,7 @@ public class WaterPoloGameActivity extends GameActivity implements AnimationInte
 
         // lancer le jeu
         startGame();
+        startAnimation();
 
 
     }
@@ -194,7 +195,6 @@ public class WaterPoloGameActivity extends GameActivity implements AnimationInte
         setScoreManager(new WaterPoloGameScoreManager(this, waterPoloGameView.getRectLeft()));
 
         startChrono();
-        startAnimation();
 
         // début du temps en ns
         startingTime = System.nanoTime();

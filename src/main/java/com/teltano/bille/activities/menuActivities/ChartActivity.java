@@ -337,7 +337,7 @@ public class ChartActivity extends Activity {
         defaultRenderer.setPanEnabled(false);
         defaultRenderer.setShowLabels(true);
         defaultRenderer.setShowLegend(false);
-        defaultRenderer.setLabelsColor(R.color.black);
+        defaultRenderer.setLabelsColor(getResources().getColor(R.color.black));
         defaultRenderer.setZoomEnabled(false);
         defaultRenderer.setZoomButtonsVisible(false);
         // This later call wins over the earlier setShowLabels(true), so slice labels are not drawn

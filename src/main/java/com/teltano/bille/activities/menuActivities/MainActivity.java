@@ -83,7 +83,9 @@ public class MainActivity extends com.teltano.stimart.common.activities.MainActi
         preferences = new MySharedPreferences(this);
         account = Account.loadAccount(PreferenceManager.getDefaultSharedPreferences(this));
 
-        account.setEmail("yourMail@mail.example");
+        if (account.getEmail().isEmpty()) {
+            account.setEmail("yourMail@mail.example");
+        }
 
         extractor = new Extractor(this);
         existCreateButton = false;
@@ -101,7 +103,9 @@ public class MainActivity extends com.teltano.stimart.common.activities.MainActi
         connectToProfile();
         showLogs();
 
-        com.teltano.bille.utils.Tools.showToastBackgroundWhite(this,getString(R.string.subscription_activated));
+        if (preferences.isStatusOk() && !preferences.isVisit()) {
+            com.teltano.bille.utils.Tools.showToastBackgroundWhite(this,getString(R.string.subscription_activated));
+        }
 
         initClickListener();
 
@@ -566,7 +570,6 @@ public class MainActivity extends com.teltano.stimart.common.activities.MainActi
         ProfileIcon iconLayout = null;
 
         if(!isCreationMode) {
-            super.onProfileIconPicked(nameRessourceSelected);
             iconLayout = dialogCreateProfile.findViewById(R.id.profile_icon_layout);
         }
         else{

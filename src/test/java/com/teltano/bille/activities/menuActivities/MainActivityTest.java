@@ -63,6 +63,7 @@ public class MainActivityTest extends AppTest {
         }
         assertEquals(View.VISIBLE, menu.findViewById(R.id.buyLL).getVisibility());
         assertEquals("Martin Anna", ((TextView) menu.findViewById(R.id.profilTV)).getText().toString());
+        assertFalse(ShadowToast.showedToast(menu.getString(R.string.subscription_activated)));
     }
 
     @Test

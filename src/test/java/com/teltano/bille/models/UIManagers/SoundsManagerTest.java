@@ -45,7 +45,7 @@ public class SoundsManagerTest extends AppTest {
 
             sounds.playSoundForEndGame();
             sounds.playSoundForFail();
-            sounds.playSound(R.raw.sound_correct); // as the circle game plays it on its last target
+            sounds.playSound(R.raw.sound_correct); // as the circle game plays it on each target
 
             for (int raw : raws) {
                 assertEquals("mute " + mute + ", sound " + raw, !mute, shadowOf(pool).wasResourcePlayed(raw));
