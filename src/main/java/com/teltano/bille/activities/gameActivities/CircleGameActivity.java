@@ -213,13 +213,11 @@ public class CircleGameActivity extends GameActivity implements AnimationInterfa
                 getRootLayout().removeView(drawpoint);
 
 
+                soundsManager.playSound(R.raw.sound_correct);
                 // After the last target no circle is drawn, since trajectory.get(maxStep) would be
                 // out of range.
                 if(etape!=maxStep){
                     createModel(circleRadius);
-                    soundsManager.playSound(R.raw.sound_correct);
-                } else {
-                    soundsManager.playSound(R.raw.sound_correct);
                 }
 
             }
