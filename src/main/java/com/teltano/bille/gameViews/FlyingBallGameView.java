@@ -304,7 +304,7 @@ public class FlyingBallGameView extends View {
             wind.isGoingDown = true;
         }
         if (wind.isGoingDown) {
-            wind.updtadeWindSpeedDown();
+            wind.updateWindSpeedDown();
         }
         if (wind.isGoingUp) {
             wind.updateWindSpeedUp();

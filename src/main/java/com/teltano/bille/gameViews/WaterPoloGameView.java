@@ -104,7 +104,7 @@ public class WaterPoloGameView  extends View {
 
         Matrix matrix = new Matrix();
         matrix.postRotate(180);
-        Bitmap flipedBitamp = Bitmap.createBitmap(tmpBitMap, 0, 0, tmpBitMap.getWidth(), tmpBitMap.getHeight(), matrix, true);
+        Bitmap flippedBitmap = Bitmap.createBitmap(tmpBitMap, 0, 0, tmpBitMap.getWidth(), tmpBitMap.getHeight(), matrix, true);
         // The cage is a seventh of the width and full height, and 15% of it lies past the right
         // edge. On 1920x1080: width 274, origin x 1687.1, origin y -13.5.
         CAGE_WIDTH = (int) (maxX / 7f);
@@ -113,7 +113,7 @@ public class WaterPoloGameView  extends View {
         mYGoalOrigin = maxY / 2 - ((0.5125f) * CAGE_HEIGHT);
 
         goalPostSize = maxX / 75;
-        goalBitmap = Bitmap.createScaledBitmap(flipedBitamp, CAGE_WIDTH, CAGE_HEIGHT, true);
+        goalBitmap = Bitmap.createScaledBitmap(flippedBitmap, CAGE_WIDTH, CAGE_HEIGHT, true);
 
         // Posts must be computed after the goal origin and before obstacle placement, which reads
         // them.
@@ -271,10 +271,10 @@ public class WaterPoloGameView  extends View {
             drawTrain(trains[i], canvas);
         }
 
-        for (int [] obstalce : obstaclesOrigin) {
+        for (int [] obstacle : obstaclesOrigin) {
             // The buoy bitmap is 1.05 * OBSTACLE_SIZE square and shifted by half its side, so each
             // stored origin is the buoy's centre.
-            canvas.drawBitmap(lifeBuoyBitmap, obstalce[0] - OBSTACLE_SIZE*1.05f/2, obstalce[1] - OBSTACLE_SIZE*1.05f/2, null);
+            canvas.drawBitmap(lifeBuoyBitmap, obstacle[0] - OBSTACLE_SIZE*1.05f/2, obstacle[1] - OBSTACLE_SIZE*1.05f/2, null);
         }
 
         canvas.drawBitmap(goalBitmap, mXGoalOrigin, mYGoalOrigin, null);

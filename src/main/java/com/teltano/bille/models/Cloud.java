@@ -15,14 +15,14 @@ public class Cloud {
     private boolean exists = false; // false si le nuage a été détruit
 
     /**
-     * The width argument becomes the vertical speed, and height minus random_coeff becomes the
-     * largest spawn X. speedX stays 0, so clouds fall straight down.
+     * The largest spawn X keeps the whole cloud inside the screen width. speedX stays 0, so clouds
+     * fall straight down.
      */
-    public Cloud(float width, float height, float height_limit,
-                 float random_coeff) {
-        this.speedY = width;
-        this.limitX = height - random_coeff; // position X max des nuages
-        this.limitY = height_limit; // position Y max des nuages
+    public Cloud(float speedY, float screenWidth, float limitY,
+                 float cloudWidth) {
+        this.speedY = speedY;
+        this.limitX = screenWidth - cloudWidth; // position X max des nuages
+        this.limitY = limitY; // position Y max des nuages
     }
 
     public void spawn(){ // fait apparaître nuage

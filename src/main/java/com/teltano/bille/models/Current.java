@@ -13,8 +13,8 @@ public class Current {
     private float x2; // cela fait osciller le courant sur l'axe des abscisses
     private float x3; // permet de créer des vitesses négatives sur l'axe y
 
-    public Current(float f, float X_max, float Y_max) {
-        flowSpeed = f;
+    public Current(float flowSpeed, float X_max, float Y_max) {
+        this.flowSpeed = flowSpeed;
         maxX = X_max;
         maxY = Y_max;
         Random random = new Random();

@@ -18,8 +18,8 @@ public class Wind {
      */
     private final float dSpeed = 1f / 250f; // le faire passer de 0 à 1 prend 250 tours de boucle
 
-    public Wind(float f) {
-        flowSpeed = f;
+    public Wind(float flowSpeed) {
+        this.flowSpeed = flowSpeed;
     }
 
     public float[] getFlowSpeed() {
@@ -57,7 +57,7 @@ public class Wind {
         }
     }
 
-    public void updtadeWindSpeedDown() {
+    public void updateWindSpeedDown() {
         // ramène l'intensité du vent vers 0
 
         // une fois que le sign est revenu à 0, le mouvement s'arrête

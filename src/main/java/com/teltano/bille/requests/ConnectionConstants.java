@@ -20,7 +20,7 @@ public class ConnectionConstants extends com.dynseolibrary.platform.server.Conne
      * RequestTask matches these error strings to codes 14 and 13.
      */
     public static final String JSON_PARAM_ERROR_ALREADY_USED_CODE = "alreadyUsedCode";
-    public static final String JSON_PARAM_ERROR_ALREADY_INVALID_CODE = "invalidCode";
+    public static final String JSON_PARAM_ERROR_INVALID_CODE = "invalidCode";
 
     // ==== Json request values ====
     private static String VAL_CHECK_APP_VALIDITY = "checkCodeOrAppValidity";

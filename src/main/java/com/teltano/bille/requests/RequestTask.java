@@ -37,13 +37,13 @@ public class RequestTask extends AsyncTask<Void, Void, String> {
     }
 
     @Override
-    protected void onPostExecute(String str)
+    protected void onPostExecute(String response)
     {
-        super.onPostExecute(str);
+        super.onPostExecute(response);
 
-        if (str != null) {
+        if (response != null) {
             try {
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(response);
 
                 // Vérifier si "error" existe et n'est pas une chaîne vide
                 String errorMessage = jsonObject.optString("error", "");
@@ -51,7 +51,7 @@ public class RequestTask extends AsyncTask<Void, Void, String> {
                 if (!errorMessage.equals("")) {
 
                     // renvoyer un code d'erreur adéquat
-                    int error_code = errorMessage.equals(ConnectionConstants.JSON_PARAM_ERROR_ALREADY_INVALID_CODE) ? 13 :
+                    int error_code = errorMessage.equals(ConnectionConstants.JSON_PARAM_ERROR_INVALID_CODE) ? 13 :
                             errorMessage.equals(ConnectionConstants.JSON_PARAM_ERROR_ALREADY_USED_CODE) ? 14 :
                                     errorMessage.equals("invalidDevice") ? 28 :
                                             99;

@@ -88,14 +88,14 @@ public class FollowCircleGameActivity extends GameActivity implements AnimationI
     }
 
     @Override
-    public float getBallInitialPositionX(int ballRadius) {
+    public float getBallInitialPositionX(int width) {
         // The argument is ignored and the ball starts on the first trajectory point, so
         // createTrajectory must run first.
         return trajectory.get(0).getX();
     }
 
     @Override
-    public float getBallInitialPositionY(int ballRadius) {
+    public float getBallInitialPositionY(int height) {
         return trajectory.get(0).getY();
     }
 

@@ -85,9 +85,9 @@ public abstract class GameActivity
 
     public abstract int getColorBackground();
 
-    public abstract float getBallInitialPositionX(int ballRadius);
+    public abstract float getBallInitialPositionX(int width);
 
-    public abstract float getBallInitialPositionY(int ballRadius);
+    public abstract float getBallInitialPositionY(int height);
 
     public abstract void updateLayout(float elapsedTime);
 
@@ -253,7 +253,7 @@ public abstract class GameActivity
     }
 
     @Override
-    public void goToShop(String shop_url) {
+    public void goToShop(String subscriptionType) {
         this.finish();
     }
 
@@ -263,12 +263,12 @@ public abstract class GameActivity
     }
 
     @Override
-    public void onWrongCodeEntered(int nbAttempts) {
+    public void onWrongCodeEntered(int messageRes) {
         this.finish();
     }
 
     @Override
-    public void showInApp(String shopUrl) {
+    public void showInApp(String subscriptionType) {
         this.finish();
     }
 

@@ -185,20 +185,20 @@ public class LineGameActivity extends GameActivity implements AnimationInterface
         ballImageView = findViewById(R.id.ball);
 
         // Transformer la taille de la balle de dp en pixels
-        int dp = (int) (screenDensity * ballWidthDp);
-        int dpHeight = (int) (screenDensity * ballHeightDp);
+        int ballWidth = (int) (screenDensity * ballWidthDp);
+        int ballHeight = (int) (screenDensity * ballHeightDp);
 
         // Redimensionner le bloc image pour la taille de la balle
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(dp, dpHeight);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ballWidth, ballHeight);
         ballImageView.setLayoutParams(params);
         ballImageView.setLayoutParams(params);
 
         // position d'initialisation de la balle = point de départ de la trajectoire
-        float ballInitialPositionX = getBallInitialPositionX(dp);
-        float ballInitialPositionY = getBallInitialPositionY(dpHeight);
+        float ballInitialPositionX = getBallInitialPositionX(ballWidth);
+        float ballInitialPositionY = getBallInitialPositionY(ballHeight);
         // changer la position du bloc image du fond transparent
-        ballImageView.setX(ballInitialPositionX - dp/2);
-        ballImageView.setY(ballInitialPositionY - dpHeight/2);
+        ballImageView.setX(ballInitialPositionX - ballWidth/2);
+        ballImageView.setY(ballInitialPositionY - ballHeight/2);
 
         // création des paramètres du manager de mouvement et de la balle
         ballMovementManager = new NormalBallMovementManager(
@@ -212,11 +212,11 @@ public class LineGameActivity extends GameActivity implements AnimationInterface
 
     // méthodes pour vérifier la position initiale de la balle
     @Override
-    public float getBallInitialPositionX(int dp) {
+    public float getBallInitialPositionX(int width) {
         return trajectory.get(0).getX();
     }
     @Override
-    public float getBallInitialPositionY(int dpHeight) {
+    public float getBallInitialPositionY(int height) {
         return trajectory.get(0).getY(); }
 
     /**

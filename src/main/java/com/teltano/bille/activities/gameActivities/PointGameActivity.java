@@ -74,18 +74,18 @@ public class PointGameActivity extends GameActivity implements AnimationInterfac
         ballImageView = findViewById(R.id.ball);
 
         // Transformer la taille de la balle de dp en pixels
-        int dp = (int)(screenDensity * ballWidthDp);
-        int dpHeight = (int)(screenDensity * ballHeightDp);
+        int ballWidth = (int)(screenDensity * ballWidthDp);
+        int ballHeight = (int)(screenDensity * ballHeightDp);
         // Redimensionner le bloc image pour la taille de la balle
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(dp, dpHeight);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ballWidth, ballHeight);
         ballImageView.setLayoutParams(params);
         ballImageView.setLayoutParams(params);
 
         // Positionner le bloc image au départ
-        float ballInitialPositionX = getBallInitialPositionX(dp);
-        float ballInitialPositionY = getBallInitialPositionY(dpHeight);
-        ballImageView.setX(ballInitialPositionX - dp/2);
-        ballImageView.setY(ballInitialPositionY - dpHeight/2);
+        float ballInitialPositionX = getBallInitialPositionX(ballWidth);
+        float ballInitialPositionY = getBallInitialPositionY(ballHeight);
+        ballImageView.setX(ballInitialPositionX - ballWidth/2);
+        ballImageView.setY(ballInitialPositionY - ballHeight/2);
 
         // Définir les paramètres du manager de mouvement
         ballMovementManager = new NormalBallMovementManager(
@@ -217,9 +217,9 @@ public class PointGameActivity extends GameActivity implements AnimationInterfac
     public float getX() { return X; }
     public float getY() { return Y; }
     @Override
-    public float getBallInitialPositionX(int dp) { return X; }
+    public float getBallInitialPositionX(int width) { return X; }
     @Override
-    public float getBallInitialPositionY(int dpHeight) { return Y; }
+    public float getBallInitialPositionY(int height) { return Y; }
 
     @Override
     public int getColorBackground() {

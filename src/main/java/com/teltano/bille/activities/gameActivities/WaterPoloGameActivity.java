@@ -133,19 +133,19 @@ public class WaterPoloGameActivity extends GameActivity implements AnimationInte
 
         // Transformer la taille de la balle de dp en pixels
         ballWidthPx = (int) (screenDensity * ballWidthDp);
-        int dpHeight = (int) (screenDensity * ballHeightDp);
+        int ballHeightPx = (int) (screenDensity * ballHeightDp);
 
         // Redimensionner le bloc image pour la taille de la balle
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ballWidthPx, dpHeight);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ballWidthPx, ballHeightPx);
         ballImageView.setLayoutParams(params);
         ballImageView.setLayoutParams(params);
 
         // position d'initialisation de la balle à l'extrémité gauche
         float ballInitialPositionX = getBallInitialPositionX(ballWidthPx);
-        float ballInitialPositionY = getBallInitialPositionY(dpHeight);
+        float ballInitialPositionY = getBallInitialPositionY(ballHeightPx);
         // changer la position du bloc image du fond transparent
         ballImageView.setX(ballInitialPositionX - ballWidthPx/2);
-        ballImageView.setY(ballInitialPositionY - dpHeight/2);
+        ballImageView.setY(ballInitialPositionY - ballHeightPx/2);
 
         // création des paramètres du manager de mouvement et de la balle
         ballMovementManager = new WaterBallMovementManager(
@@ -166,13 +166,13 @@ public class WaterPoloGameActivity extends GameActivity implements AnimationInte
 
 
     @Override
-    public float getBallInitialPositionX(int dp) {
+    public float getBallInitialPositionX(int width) {
         // position en x
         return ballWidthPx/2 + 1;
     }
 
     @Override
-    public float getBallInitialPositionY(int dpHeight) {
+    public float getBallInitialPositionY(int height) {
         // position en y : choisie au hasard
         Random generator = new Random();
         return ballWidthPx/2 + 1 + generator.nextFloat() * ((maxY - 1) - (ballWidthPx/2 * 4));

@@ -46,7 +46,7 @@ import org.achartengine.renderer.XYSeriesRenderer.FillOutsideLine;
 public class ChartActivity extends Activity {
 
     /**
-     * Static and rebuilt in setLists on each onCreate; the array order must match gameButtonsIds,
+     * Static and rebuilt in setLists on each onCreate; the array order must match gameButtons,
      * onClick's game indices and the other per-game arrays.
      */
     public static int[] colors;
@@ -63,7 +63,7 @@ public class ChartActivity extends Activity {
     private RelativeLayout bottomLeftChart, bottomRightChart, topLeftChart, topRightChart;
     private int currentGame;
     private int currentLevel;
-    public Button[] gameButtonsIds;
+    public Button[] gameButtons;
     private LinearLayout detailLayout;
     private RelativeLayout generalLayout;
     private RadioGroup radioGroup;
@@ -80,7 +80,7 @@ public class ChartActivity extends Activity {
     private XYMultipleSeriesDataset barDataset;
     private XYMultipleSeriesRenderer barRenderer;
     private TextView idPersonTV;
-    public Button[] levelButtonsIds;
+    public Button[] levelButtons;
     private LinearLayout chartLegend;
     private RecyclerView bestScoreRecyclerView;
 
@@ -119,8 +119,8 @@ public class ChartActivity extends Activity {
 
         // Index 0 matches the initial currentGame and currentLevel, so the first game and the easy
         // level start highlighted.
-        gameButtonsIds[0].setTextColor(Color.DKGRAY);
-        levelButtonsIds[0].setTextColor(Color.DKGRAY);
+        gameButtons[0].setTextColor(Color.DKGRAY);
+        levelButtons[0].setTextColor(Color.DKGRAY);
 
         // Create the first two charts, no custom level for charts.
         createPieChart(numberOfGamesPlayed(), true, topLeftChart, noDataGamesPlayed);
@@ -173,16 +173,16 @@ public class ChartActivity extends Activity {
         }
 
         // Highlight the selected game and level
-        for (Button gameButtons : gameButtonsIds) {
+        for (Button gameButtons : gameButtons) {
             gameButtons.setTextColor(getResources().getColor(R.color.welcome_game_background));
         }
-        for (Button buttons : levelButtonsIds) {
+        for (Button buttons : levelButtons) {
             buttons.setTextColor(getResources().getColor(R.color.welcome_game_background));
         }
         // currentGame indexes six-entry arrays and currentLevel the three level buttons, so the
         // custom level is never selectable for the line chart.
-        gameButtonsIds[currentGame].setTextColor(Color.DKGRAY);
-        levelButtonsIds[currentLevel].setTextColor(Color.DKGRAY);
+        gameButtons[currentGame].setTextColor(Color.DKGRAY);
+        levelButtons[currentLevel].setTextColor(Color.DKGRAY);
 
         // Remove everything before update
         bottomLeftChart.removeAllViews();
@@ -567,7 +567,7 @@ public class ChartActivity extends Activity {
                 getString(R.string.title_y_chart_water_polo_game),
                 getString(R.string.title_y_chart_flying_ball_game)};
 
-        gameButtonsIds = new Button[]{
+        gameButtons = new Button[]{
                 findViewById(R.id.circleGameButton),
                 findViewById(R.id.followGameButton),
                 findViewById(R.id.lineGameButton),
@@ -575,7 +575,7 @@ public class ChartActivity extends Activity {
                 findViewById(R.id.waterPoloGameButton),
                 findViewById(R.id.flyingBallGameButton)};
 
-        levelButtonsIds = new Button[]{
+        levelButtons = new Button[]{
                 findViewById(R.id.easyChartButton),
                 findViewById(R.id.mediumChartButton),
                 findViewById(R.id.hardChartButton)};

@@ -225,29 +225,29 @@ public class MainActivity extends com.teltano.stimart.common.activities.MainActi
         }
         else if (profileConnected()) {
             if (v.getId() == R.id.button_game_circle) {
-                Intent intent_circle = new Intent(this, WelcomeCircleGameActivity.class);
-                intent_circle.putExtra(getString(R.string.bundle_game_infos), com.teltano.bille.models.Result.buildGameParameters(CircleGameActivity.gameId, getResources()));
-                startActivity(intent_circle);
+                Intent intent = new Intent(this, WelcomeCircleGameActivity.class);
+                intent.putExtra(getString(R.string.bundle_game_infos), com.teltano.bille.models.Result.buildGameParameters(CircleGameActivity.gameId, getResources()));
+                startActivity(intent);
             } else if (v.getId() == R.id.button_game_follow_circle) {
-                Intent intent_circle = new Intent(this, WelcomeFollowCircleGameActivity.class);
-                intent_circle.putExtra(getString(R.string.bundle_game_infos), com.teltano.bille.models.Result.buildGameParameters(FollowCircleGameActivity.gameId, getResources()));
-                startActivity(intent_circle);
+                Intent intent = new Intent(this, WelcomeFollowCircleGameActivity.class);
+                intent.putExtra(getString(R.string.bundle_game_infos), com.teltano.bille.models.Result.buildGameParameters(FollowCircleGameActivity.gameId, getResources()));
+                startActivity(intent);
             } else if (v.getId() == R.id.button_game_line) {
-                Intent intent_circle = new Intent(this, WelcomeLineGameActivity.class);
-                intent_circle.putExtra(getString(R.string.bundle_game_infos), com.teltano.bille.models.Result.buildGameParameters(LineGameActivity.gameId, getResources()));
-                startActivity(intent_circle);
+                Intent intent = new Intent(this, WelcomeLineGameActivity.class);
+                intent.putExtra(getString(R.string.bundle_game_infos), com.teltano.bille.models.Result.buildGameParameters(LineGameActivity.gameId, getResources()));
+                startActivity(intent);
             }else if (v.getId() == R.id.button_game_point) {
-                Intent intent_circle = new Intent(this, WelcomePointGameActivity.class);
-                intent_circle.putExtra(getString(R.string.bundle_game_infos), com.teltano.bille.models.Result.buildGameParameters(PointGameActivity.gameId, getResources()));
-                startActivity(intent_circle);
+                Intent intent = new Intent(this, WelcomePointGameActivity.class);
+                intent.putExtra(getString(R.string.bundle_game_infos), com.teltano.bille.models.Result.buildGameParameters(PointGameActivity.gameId, getResources()));
+                startActivity(intent);
             }else if (v.getId() == R.id.button_game_water_polo) {
-                Intent intent_circle = new Intent(this, WelcomeWaterPoloGameActivity.class);
-                intent_circle.putExtra(getString(R.string.bundle_game_infos), com.teltano.bille.models.Result.buildGameParameters(WaterPoloGameActivity.gameId, getResources()));
-                startActivity(intent_circle);
+                Intent intent = new Intent(this, WelcomeWaterPoloGameActivity.class);
+                intent.putExtra(getString(R.string.bundle_game_infos), com.teltano.bille.models.Result.buildGameParameters(WaterPoloGameActivity.gameId, getResources()));
+                startActivity(intent);
             }else if (v.getId() == R.id.button_game_flying_ball) {
-                Intent intent_circle = new Intent(this, WelcomeFlyingBallGameActivity.class);
-                intent_circle.putExtra(getString(R.string.bundle_game_infos), com.teltano.bille.models.Result.buildGameParameters(FlyingBallGameActivity.gameId, getResources()));
-                startActivity(intent_circle);
+                Intent intent = new Intent(this, WelcomeFlyingBallGameActivity.class);
+                intent.putExtra(getString(R.string.bundle_game_infos), com.teltano.bille.models.Result.buildGameParameters(FlyingBallGameActivity.gameId, getResources()));
+                startActivity(intent);
             }
         }
         else {

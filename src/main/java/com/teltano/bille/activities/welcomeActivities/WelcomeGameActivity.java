@@ -149,22 +149,22 @@ public abstract class WelcomeGameActivity extends Activity implements DialogCall
     }
 
     @Override
-    public void goToShop(String sharedSecret){
+    public void goToShop(String subscriptionType){
         this.finish();
     }
 
     @Override
-    public void onGoodCodeEntered(String pinCode){
+    public void onGoodCodeEntered(String specialCode){
         this.finish();
     }
 
     @Override
-    public void onWrongCodeEntered(int nbAttempt) {
+    public void onWrongCodeEntered(int messageRes) {
         this.finish();
     }
 
     @Override
-    public void showInApp(String productIdentifier) {
+    public void showInApp(String subscriptionType) {
         this.finish();
     }
 

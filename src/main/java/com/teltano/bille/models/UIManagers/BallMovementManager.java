@@ -75,16 +75,15 @@ public abstract class BallMovementManager implements SensorEventListener {
             this.gameActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         }
 
-        // These hold physical pixel counts of the whole display.
-        int widthDp = metrics.widthPixels;
-        int heightDp = metrics.heightPixels;
+        int widthPixels = metrics.widthPixels;
+        int heightPixels = metrics.heightPixels;
 
         // Bounds for the top-left corner are the screen size minus the view size, so the whole
         // image stays on screen. The vertical bound also removes the status bar height.
-        maxX = widthDp - imageView.getLayoutParams().width;
-        maxY = heightDp - imageView.getLayoutParams().height - Tools.getStatusBarHeight(gameActivity);
+        maxX = widthPixels - imageView.getLayoutParams().width;
+        maxY = heightPixels - imageView.getLayoutParams().height - Tools.getStatusBarHeight(gameActivity);
 
-        Log.i(TAG, "width = " + widthDp + "height" + heightDp);
+        Log.i(TAG, "width = " + widthPixels + "height" + heightPixels);
         Log.i(TAG, "width = " + imageView.getLayoutParams().width + "height" + imageView.getLayoutParams().height);
         Log.i(TAG, "ball width" + imageView.getLayoutParams().width + " maxX:" + maxX);
 
@@ -155,11 +154,11 @@ public abstract class BallMovementManager implements SensorEventListener {
             gameActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics2);
         }
 
-        float widthDp2 = metrics2.widthPixels;
-        float heightDp2 = metrics2.heightPixels;
+        float widthPixels = metrics2.widthPixels;
+        float heightPixels = metrics2.heightPixels;
 
-        maxX = widthDp2 - imageView.getLayoutParams().width ;
-        maxY = heightDp2 - imageView.getLayoutParams().height - Tools.getStatusBarHeight(gameActivity);
+        maxX = widthPixels - imageView.getLayoutParams().width ;
+        maxY = heightPixels - imageView.getLayoutParams().height - Tools.getStatusBarHeight(gameActivity);
 
     }
 

@@ -57,11 +57,10 @@ public class SoundsManager {
 
         // Create sound pool
         int numberOfSimultaneousSounds = 10;
-        String legacySupportSystemVersion = "3";
         int numberOfResampler = 100;
-        // Uses the legacy constructor: up to 10 simultaneous streams, stream type 3
-        // (AudioManager.STREAM_MUSIC), and 100 as the sample-rate converter quality.
-        this.soundPool = new SoundPool(numberOfSimultaneousSounds, Integer.parseInt(legacySupportSystemVersion), numberOfResampler);
+        // Uses the legacy constructor: up to 10 simultaneous streams, the music stream, and 100
+        // as the sample-rate converter quality.
+        this.soundPool = new SoundPool(numberOfSimultaneousSounds, AudioManager.STREAM_MUSIC, numberOfResampler);
 
         this.soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override

@@ -13,7 +13,7 @@ public class CircleGameScoreManager extends ScoreManager {
     }
 
     @Override
-    public void updateScore(Point position, float positionY)
+    public void updateScore(Point position, float deltaT)
     {
         // Score grows with the time elapsed since the game started
         score = (float) (((System.nanoTime()-startTime)/1e10));

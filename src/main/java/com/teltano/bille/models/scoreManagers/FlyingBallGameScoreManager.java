@@ -14,7 +14,7 @@ public class FlyingBallGameScoreManager extends ScoreManager {
     }
 
     @Override
-    public void updateScore(Point pos, float velocityY)
+    public void updateScore(Point pos, float deltaT)
     {
         // A measure scores only while the ball centre stays at least limitPos away from both the
         // left and right edges.

@@ -16,7 +16,7 @@ public class FollowCircleScoreManager extends ScoreManager {
     }
 
     @Override
-    public void updateScore(Point position, float velocityY)
+    public void updateScore(Point position, float deltaT)
     {
         // The ball counts as inside only when it lies fully within the circle, with its centre
         // closer than the radius minus half the ball size.

@@ -18,7 +18,7 @@ public class LineGameScoreManager extends ScoreManager {
     }
 
     @Override
-    public void updateScore(Point position, float velocityY)
+    public void updateScore(Point position, float deltaT)
     {
         float ballSize = activity.ballMovementManager.getBall().getSize();
         float maxX = activity.getMaxX();

@@ -22,7 +22,7 @@ public class PointGameScoreManager extends ScoreManager {
     }
 
     @Override
-    public void updateScore(Point position, float velocityY)
+    public void updateScore(Point position, float deltaT)
     {
         float distanceX = Math.abs(position.getX() - centre.getX());
         float distanceY = Math.abs(position.getY() - centre.getY());

@@ -12,7 +12,7 @@ public abstract class ScoreManager {
     protected float score = 0;
     int finalScore = 0;
 
-    public abstract void updateScore(Point position, float velocityY);
+    public abstract void updateScore(Point position, float deltaT);
 
     public float getFinalScore()
     {

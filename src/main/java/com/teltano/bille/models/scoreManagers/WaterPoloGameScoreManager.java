@@ -16,7 +16,7 @@ public class WaterPoloGameScoreManager extends ScoreManager {
     }
 
     @Override
-    public void updateScore(Point position, float velocityY)
+    public void updateScore(Point position, float deltaT)
     {
         // A goal counts when the right edge of the ball passes the line. Each crossing adds one
         // and respawns the ball.
