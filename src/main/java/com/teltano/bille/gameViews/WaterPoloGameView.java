@@ -254,8 +254,8 @@ public class WaterPoloGameView  extends View {
         // flow power of 43 leaves it unchanged.
         double[] currSpeed = current.getCurrentSpeed(train.getPosX());
         train.updatePositionTrain(
-                ((ball.getFlowPower()+7) * (double) currSpeed[0]) / 50.0, ((ball.getFlowPower()+7) * (double) currSpeed[1])  / 50.0,
-                this.maxX, this.maxY, (float)0);
+                ((ball.getFlowPower()+7) * currSpeed[0]) / 50.0, ((ball.getFlowPower()+7) * currSpeed[1])  / 50.0,
+                this.maxX, this.maxY, 0);
         invalidate();
 
     }

@@ -28,13 +28,12 @@ public class LightTrain {
         this.nbWagons = nbWagons;
         this.nblife = life;
 
-        float [][] w = new float [nbWagons][2];
+        wagons = new float [nbWagons][2];
         for (int i=0; i<nbWagons;i++){
-            w[i] = new float[2];
-            w[i][0] = posX;
-            w[i][1] = posY;
+            wagons[i] = new float[2];
+            wagons[i][0] = posX;
+            wagons[i][1] = posY;
         }
-        wagons = w;
     }
 
    

@@ -139,7 +139,6 @@ public class CircleGameActivity extends GameActivity implements AnimationInterfa
         float y;
         RelativeLayout.LayoutParams slp = new RelativeLayout.LayoutParams(width, height);
         ballImageView.setLayoutParams(slp);
-        ballImageView.setLayoutParams(slp);
         x = getBallInitialPositionX(width);
         y = getBallInitialPositionY(height);
         ballImageView.setX(x - width / 2);

@@ -140,7 +140,6 @@ public class FlyingBallGameActivity extends GameActivity implements AnimationInt
         float y;
         RelativeLayout.LayoutParams slp = new RelativeLayout.LayoutParams(widthImage, heightImage);
         ballImageView.setLayoutParams(slp);
-        ballImageView.setLayoutParams(slp);
         x = getBallInitialPositionX(widthImage);
         y = getBallInitialPositionY(heightImage);
         ballImageView.setX(x - widthImage /2); // left position

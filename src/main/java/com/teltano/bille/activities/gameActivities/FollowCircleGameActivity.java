@@ -160,7 +160,6 @@ public class FollowCircleGameActivity extends GameActivity implements AnimationI
         int ballHeight = (int) (this.ballHeightDp * dpi);
         RelativeLayout.LayoutParams ballOnCreateLayoutParams = new RelativeLayout.LayoutParams(ballWidth, ballHeight);
         ballImageView.setLayoutParams(ballOnCreateLayoutParams);
-        ballImageView.setLayoutParams(ballOnCreateLayoutParams);
 
         // ball initial position: first point of the trajectory
         float ballX = getBallInitialPositionX(ballWidth);
@@ -196,7 +195,7 @@ public class FollowCircleGameActivity extends GameActivity implements AnimationI
             //endGame:
             float finalGameScore = scoreManager.getFinalScore();
             // Truncated to tenths after dividing by 1000, so a total of 12345 is recorded as 12.3.
-            float time = (int) (chrono.getTotalGameTime() / 100) / (float) 10;
+            float time = (int) (chrono.getTotalGameTime() / 100) / 10f;
             Result result = new Result(
                     Person.currentPerson.getId(),
                     gameId,
@@ -246,8 +245,8 @@ public class FollowCircleGameActivity extends GameActivity implements AnimationI
             } else {
                 // Distance moved is vector * 5e-8 * elapsedTime. An elapsedTime of 20,000,000
                 // moves the centre one pixel along the unit vector.
-                center.setX(center.getX() + circleSpeedVectorNormalized.getX() * (float) 0.00000005 * elapsedTime);
-                center.setY(center.getY() + circleSpeedVectorNormalized.getY() * (float) 0.00000005 * elapsedTime);
+                center.setX(center.getX() + circleSpeedVectorNormalized.getX() * 0.00000005f * elapsedTime);
+                center.setY(center.getY() + circleSpeedVectorNormalized.getY() * 0.00000005f * elapsedTime);
                 createNewCircle();
                 // The fresh circle view was added on top, so the ball is raised again.
                 ballImageView.bringToFront();

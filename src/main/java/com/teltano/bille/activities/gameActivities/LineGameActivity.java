@@ -191,7 +191,6 @@ public class LineGameActivity extends GameActivity implements AnimationInterface
         // Redimensionner le bloc image pour la taille de la balle
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ballWidth, ballHeight);
         ballImageView.setLayoutParams(params);
-        ballImageView.setLayoutParams(params);
 
         // position d'initialisation de la balle = point de départ de la trajectoire
         float ballInitialPositionX = getBallInitialPositionX(ballWidth);
@@ -245,16 +244,16 @@ public class LineGameActivity extends GameActivity implements AnimationInterface
 
 
        // détermination des différents niveaux pour la version aléatoire des exercices
-        bottomLevel = ((float)maxY) * 3 / 20;
-        middleLevel = ((float)maxY) / 2;
-        topLevel = ((float)maxY) * 17 / 20;
+        bottomLevel = maxY * 3 / 20;
+        middleLevel = maxY / 2;
+        topLevel = maxY * 17 / 20;
 
         // détermination des extrémités
-        xStart = ((float)maxX) / 20;
-        xEnd = ((float)maxX) * 19 / 20;
-        xMiddle = ((float)maxX) / 2;
-        yStart = ((float)maxY) / 20;
-        yEnd = ((float)maxY) * 19 / 20;
+        xStart = maxX / 20;
+        xEnd = maxX * 19 / 20;
+        xMiddle = maxX / 2;
+        yStart = maxY / 20;
+        yEnd = maxY * 19 / 20;
 
         startGame();
         startAnimation();

@@ -31,8 +31,8 @@ public class PointGameActivity extends GameActivity implements AnimationInterfac
 
 
      private void createCenter() {
-         X = ((float) maxX)/2;
-         Y = ((float) maxY)/2;
+         X = maxX/2;
+         Y = maxY/2;
     }
 
 
@@ -78,7 +78,6 @@ public class PointGameActivity extends GameActivity implements AnimationInterfac
         int ballHeight = (int)(screenDensity * ballHeightDp);
         // Redimensionner le bloc image pour la taille de la balle
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ballWidth, ballHeight);
-        ballImageView.setLayoutParams(params);
         ballImageView.setLayoutParams(params);
 
         // Positionner le bloc image au départ

@@ -138,7 +138,6 @@ public class WaterPoloGameActivity extends GameActivity implements AnimationInte
         // Redimensionner le bloc image pour la taille de la balle
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ballWidthPx, ballHeightPx);
         ballImageView.setLayoutParams(params);
-        ballImageView.setLayoutParams(params);
 
         // position d'initialisation de la balle à l'extrémité gauche
         float ballInitialPositionX = getBallInitialPositionX(ballWidthPx);
@@ -261,11 +260,11 @@ public class WaterPoloGameActivity extends GameActivity implements AnimationInte
     // replace les obstacles puis la balle à gauche, à une hauteur aléatoire et sans vitesse
     public void respawnBall() {
         // réapparaitre
-        ArrayList obstacles = waterPoloGameView.respawnObstacles();
+        ArrayList<int[]> obstacles = waterPoloGameView.respawnObstacles();
 
         ballMovementManager.resetObstaclesPosition(obstacles);
         ballMovementManager.getBall().setPositionAndSpeed(
-                new float[]{1, (float) ((ballWidthPx/2) + (float) (new Random().nextFloat()) * (maxY - ballWidthPx))},
+                new float[]{1, (ballWidthPx/2) + new Random().nextFloat() * (maxY - ballWidthPx)},
                 new float[]{0, 0});
 
     }

@@ -255,12 +255,12 @@ public class ChartActivity extends Activity {
             if (results.length < 6) {
                 //X Axis min and max values
                 renderer.setXAxisMin(1);
-                renderer.setXAxisMax((double) results.length);
+                renderer.setXAxisMax(results.length);
 
             } else {
                 // Show only the last results
                 renderer.setXAxisMin(results.length - 5);
-                renderer.setXAxisMax((double) results.length);
+                renderer.setXAxisMax(results.length);
             }
 
             // Label colors
@@ -493,9 +493,6 @@ public class ChartActivity extends Activity {
         chartLegend = findViewById(R.id.chartLegend);
 
         // Setup radios
-        generalButton = findViewById(R.id.generalButton);
-        detailButton = findViewById(R.id.detailButton);
-
         radioGroup = findViewById(R.id.radioGroup);
         generalButton = findViewById(R.id.generalButton);
         detailButton = findViewById(R.id.detailButton);

@@ -96,11 +96,11 @@ public abstract class BallMovementManager implements SensorEventListener {
      * Halving is integer division, so an odd width of 41 adds 20.
      */
     public float getCenterX(){
-        return ball.getX() + (float)(imageView.getLayoutParams().width / 2);
+        return ball.getX() + imageView.getLayoutParams().width / 2;
     }
 
     public float getCenterY(){
-        return ball.getY() + (float)(imageView.getLayoutParams().height / 2);
+        return ball.getY() + imageView.getLayoutParams().height / 2;
     }
 
     @Override

@@ -39,9 +39,9 @@ public class ChartScoreAdapter extends RecyclerView.Adapter<ChartScoreAdapter.Vi
 
     @Override
     public void onBindViewHolder(ChartScoreAdapter.ViewHolder holder, int position) {
-        holder.gameNameTV.setText(Tools.getGameName(context, gameIds.get(position).intValue()));
+        holder.gameNameTV.setText(Tools.getGameName(context, gameIds.get(position)));
         // The game id indexes ChartActivity.colors, so every id must be a valid index into it.
-        holder.gameNameTV.setTextColor(ChartActivity.colors[gameIds.get(position).intValue()]);
+        holder.gameNameTV.setTextColor(ChartActivity.colors[gameIds.get(position)]);
         // Averages are fetched again on every bind. The array is indexed by adapter position, so
         // it needs at least as many entries as gameIds, in the same order.
         Chart[] avScores = Tools.getAverageScore(context);
@@ -49,7 +49,7 @@ public class ChartScoreAdapter extends RecyclerView.Adapter<ChartScoreAdapter.Vi
         // At most one fraction digit: 12.34 shows as "12.3" and 12.0 as "12".
         DecimalFormat df1 = new DecimalFormat();
         df1.setMaximumFractionDigits(1);
-        holder.bestScoreTV.setTextColor(ChartActivity.colors[gameIds.get(position).intValue()]);
+        holder.bestScoreTV.setTextColor(ChartActivity.colors[gameIds.get(position)]);
         if(score == Chart.NULL){
             holder.bestScoreTV.setText("-");
         }

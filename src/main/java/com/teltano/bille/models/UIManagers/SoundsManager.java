@@ -82,7 +82,6 @@ public class SoundsManager {
     }
 
     public void initializeSoundPool(Context context, final SoundPoolLoadedCallback loadedCallback) {
-        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         this.mute = false;
 
         // Init SoundPool

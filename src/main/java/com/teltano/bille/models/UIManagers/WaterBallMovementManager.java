@@ -47,7 +47,6 @@ public class WaterBallMovementManager extends BallMovementManager {
         }
 
         // get the current of the screen
-        current = ((WaterPoloGameActivity)gameActivity).current;
         current = ((WaterPoloGameActivity) gameActivity).current;
 
         // graphic display density for automatic resolution adjustment
@@ -88,10 +87,10 @@ public class WaterBallMovementManager extends BallMovementManager {
     private float[][] buildRotMat(final float angle) {
         // returns the rotation matrix of angle given by the parameter
         float [][] rotMat = new float[2][2];
-        rotMat[0][0] = (float) cos((double) angle);
-        rotMat[0][1] = -(float) sin((double) angle);
-        rotMat[1][0] = (float) sin((double) angle);
-        rotMat[1][1] = (float) cos((double) angle);
+        rotMat[0][0] = (float) cos(angle);
+        rotMat[0][1] = -(float) sin(angle);
+        rotMat[1][0] = (float) sin(angle);
+        rotMat[1][1] = (float) cos(angle);
         return rotMat;
     }
 
@@ -111,7 +110,7 @@ public class WaterBallMovementManager extends BallMovementManager {
     private boolean conflictWithObstacle(float ballCenterX, float ballCenterY, ArrayList<int[]> obstaclesOrigin, int obstacleSize) {
         // compute distance of ball center to each obstacle
         // if ball overlaps with the obstacle circle
-        final double distLimit = Math.pow(0.5f*(float)obstacleSize+ 0.5f*((float)ball.getSize()) * density, 2);
+        final double distLimit = Math.pow(0.5f*obstacleSize+ 0.5f*ball.getSize() * density, 2);
 
         // Only the first overlapping obstacle is resolved per call; the method returns right after
         // it.
@@ -144,8 +143,8 @@ public class WaterBallMovementManager extends BallMovementManager {
                     // image width to get the top-left corner. Example: obstacle (200, 300), u =
                     // (3, 4), radius sum 90 gives centre (254, 372), and with width 40 the corner
                     // is (234, 352).
-                    v2[0]=(float)(obstacleOrigin[0]+sqrt(distLimit)*((double)u[0])/vectorNorm(u))-imageView.getLayoutParams().width/2;
-                    v2[1]=(float)(obstacleOrigin[1]+sqrt(distLimit)*((double)u[1])/vectorNorm(u))-imageView.getLayoutParams().width/2;
+                    v2[0]=(float)(obstacleOrigin[0]+sqrt(distLimit)*u[0]/vectorNorm(u))-imageView.getLayoutParams().width/2;
+                    v2[1]=(float)(obstacleOrigin[1]+sqrt(distLimit)*u[1]/vectorNorm(u))-imageView.getLayoutParams().width/2;
                     ball.setPositionAndSpeed(v2,v1);
                 } else {
                     // On this side the speed is reversed first, then rotated by 2(π − angle) and
@@ -154,13 +153,13 @@ public class WaterBallMovementManager extends BallMovementManager {
                     v1 = mat1Mult(-1,speed);
                     double prodV1U = scalar(v1,u);
                     if (prodV1U >= 0) {
-                        v2 = mat2Mult(buildRotMat((float) (2*(PI-(double)angle))), v1);
+                        v2 = mat2Mult(buildRotMat((float) (2*(PI-angle))), v1);
                         v1=mat1Mult(obstaclesAmortization,v2);
                     } else v1=speed;
                     // Replacement of the ball that overlaps with the obstacle
                     v2= new float[2];
-                    v2[0]=(float)(obstacleOrigin[0]+sqrt(distLimit)*((double)u[0])/vectorNorm(u))-imageView.getLayoutParams().width/2;
-                    v2[1]=(float)(obstacleOrigin[1]+sqrt(distLimit)*((double)u[1])/vectorNorm(u))-imageView.getLayoutParams().width/2;
+                    v2[0]=(float)(obstacleOrigin[0]+sqrt(distLimit)*u[0]/vectorNorm(u))-imageView.getLayoutParams().width/2;
+                    v2[1]=(float)(obstacleOrigin[1]+sqrt(distLimit)*u[1]/vectorNorm(u))-imageView.getLayoutParams().width/2;
                     ball.setPositionAndSpeed(v2,v1);
                 }
                 return true;
@@ -178,7 +177,7 @@ public class WaterBallMovementManager extends BallMovementManager {
     private boolean conflictWithGoalPost(float ballCenterX, float ballCenterY) {
         // compute distance of ball center to obstacle
         // if ball overlaps with the obstacle circle
-        final double distLimit = Math.pow(0.5f*(float)goalPostSize + 0.5f*((float)ball.getSize()) * density, 2);
+        final double distLimit = Math.pow(0.5f*goalPostSize + 0.5f*ball.getSize() * density, 2);
 
         for (int[] goalPostOrigin : goalPostsOrigin) {
             if ((Math.pow(ballCenterX - goalPostOrigin[0], 2) + Math.pow(ballCenterY - goalPostOrigin[1], 2)) <= distLimit) {
@@ -199,20 +198,20 @@ public class WaterBallMovementManager extends BallMovementManager {
                     } else v1=speed;
                     // Replacement of the ball that overlaps with the obstacle
                     v2= new float[2];
-                    v2[0]=(float)(goalPostOrigin[0]+sqrt(distLimit)*((double)u[0])/vectorNorm(u))-imageView.getLayoutParams().width/2;
-                    v2[1]=(float)(goalPostOrigin[1]+sqrt(distLimit)*((double)u[1])/vectorNorm(u))-imageView.getLayoutParams().width/2;
+                    v2[0]=(float)(goalPostOrigin[0]+sqrt(distLimit)*u[0]/vectorNorm(u))-imageView.getLayoutParams().width/2;
+                    v2[1]=(float)(goalPostOrigin[1]+sqrt(distLimit)*u[1]/vectorNorm(u))-imageView.getLayoutParams().width/2;
                     ball.setPositionAndSpeed(v2,v1);
                 } else {
                     v1 = mat1Mult(-1,speed);
                     double prodV1U = scalar(v1,u);
                     if (prodV1U >= 0) {
-                        v2 = mat2Mult(buildRotMat((float) (2*(PI-(double)angle))), v1);
+                        v2 = mat2Mult(buildRotMat((float) (2*(PI-angle))), v1);
                         v1=mat1Mult(goalPostsAmortization,v2);
                     } else v1=speed;
                     // Replacement of the ball that overlaps with the obstacle
                     v2= new float[2];
-                    v2[0]=(float)(goalPostOrigin[0]+sqrt(distLimit)*((double)u[0])/vectorNorm(u))-imageView.getLayoutParams().width/2;
-                    v2[1]=(float)(goalPostOrigin[1]+sqrt(distLimit)*((double)u[1])/vectorNorm(u))-imageView.getLayoutParams().width/2;
+                    v2[0]=(float)(goalPostOrigin[0]+sqrt(distLimit)*u[0]/vectorNorm(u))-imageView.getLayoutParams().width/2;
+                    v2[1]=(float)(goalPostOrigin[1]+sqrt(distLimit)*u[1]/vectorNorm(u))-imageView.getLayoutParams().width/2;
                     ball.setPositionAndSpeed(v2,v1);
                 }
                 return true;

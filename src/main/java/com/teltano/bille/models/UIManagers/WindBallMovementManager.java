@@ -1,8 +1,6 @@
 package com.teltano.bille.models.UIManagers;
 
 import android.hardware.SensorEvent;
-import android.os.Build;
-import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
 import com.teltano.bille.activities.gameActivities.FlyingBallGameActivity;
@@ -22,14 +20,6 @@ public class WindBallMovementManager extends BallMovementManager {
         super(x, y, ballSize, gameActivity, ballImageView);
         // Fraction of speed kept, reversed, after hitting a screen border.
         amortization = 0.4f;
-
-        // get the real size of the screen, handle navigation bar
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 17) {
-            gameActivity.getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
-        } else {
-            gameActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        }
 
         // get the wind of the screen
         wind = ((FlyingBallGameActivity) gameActivity).wind;

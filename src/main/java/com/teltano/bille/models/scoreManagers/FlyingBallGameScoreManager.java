@@ -35,6 +35,6 @@ public class FlyingBallGameScoreManager extends ScoreManager {
     @Override
     protected void calculateFinalScore() {
         // Percentage of measures in range: 30 of 40 gives 75.
-        finalScore = (int) (score * 100f / (float) numberOfMeasures);
+        finalScore = (int) (score * 100f / numberOfMeasures);
     }
 }

@@ -35,6 +35,6 @@ public class FollowCircleScoreManager extends ScoreManager {
     protected void calculateFinalScore()
     {
         // Percentage of measures outside: 10 of 50 gives 20.
-        finalScore = (int) (score * 100f / (float) numberOfMeasures);
+        finalScore = (int) (score * 100f / numberOfMeasures);
     }
 }

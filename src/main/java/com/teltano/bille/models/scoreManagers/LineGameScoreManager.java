@@ -40,7 +40,7 @@ public class LineGameScoreManager extends ScoreManager {
 
                 // Subtracting the ball radius makes a ball that touches the line cost nothing.
                 // Negative gaps are dropped below.
-                differenceBetween = differenceBetween - (float)ballSize/2 + 0;
+                differenceBetween = differenceBetween - ballSize/2;
             }
             else
             {
@@ -48,7 +48,7 @@ public class LineGameScoreManager extends ScoreManager {
                 float distance2 = position.distance(start);
                 float distance = Math.min(distance1, distance2);
 
-                differenceBetween = distance - (float)ballSize/2 + 0;
+                differenceBetween = distance - ballSize/2;
             }
 
         }
@@ -59,7 +59,7 @@ public class LineGameScoreManager extends ScoreManager {
             {
                 differenceBetween = Math.abs(x - (maxX/2));
 
-                differenceBetween = differenceBetween - (float)ballSize/2 + 0;
+                differenceBetween = differenceBetween - ballSize/2;
             }
             else
             {
@@ -67,7 +67,7 @@ public class LineGameScoreManager extends ScoreManager {
                 float distance2 = position.distance(start);
                 float distance = Math.min(distance1, distance2);
 
-                differenceBetween = distance - (float)ballSize/2 + 0;
+                differenceBetween = distance - ballSize/2;
             }
         }
         else if (mode == 2) // Slope line
@@ -76,14 +76,14 @@ public class LineGameScoreManager extends ScoreManager {
             // is |slope*x - y| / sqrt(slope^2 + 1).
             float slope = maxY/maxX;
             differenceBetween = (float) (Math.abs(x*slope - y)/Math.sqrt(Math.pow(slope,2)+1));
-            differenceBetween = differenceBetween - (float)ballSize/2;
+            differenceBetween = differenceBetween - ballSize/2;
         }
         else if (mode == 3) // Mirror slope line
         {
             float slope = maxY/maxX;
             // The opposite diagonal, through (0,maxY) and (maxX,0).
             differenceBetween = (float) (Math.abs(-slope*x - y + maxY)/Math.sqrt(Math.pow(slope,2)+1));
-            differenceBetween = differenceBetween - (float)ballSize/2;
+            differenceBetween = differenceBetween - ballSize/2;
         }
         else if (mode == 4) // Trajectory
         {
@@ -119,6 +119,6 @@ public class LineGameScoreManager extends ScoreManager {
     {
         // Average gap as a percentage of half the screen height: an average of maxY/4 gives 50.
         // ceil turns any small nonzero miss into at least 1.
-        finalScore = (int) Math.ceil(score * 200f / (activity.getMaxY() * (float) numberOfMeasures));
+        finalScore = (int) Math.ceil(score * 200f / (activity.getMaxY() * numberOfMeasures));
     }
 }
