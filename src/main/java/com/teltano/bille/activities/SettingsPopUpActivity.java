@@ -2,6 +2,7 @@ package com.teltano.bille.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.ColorDrawable;
@@ -231,7 +232,7 @@ public class SettingsPopUpActivity extends Activity {
      */
     public void setDialogDimensions() {
         DisplayMetrics metrics = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             this.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
         } else {
             this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -241,7 +242,7 @@ public class SettingsPopUpActivity extends Activity {
         // set dialog dimensions (1)
         getWindow().setLayout((int) (width * 0.85), (int) (height * 0.7));
         // set dialog dimensions (2)
-        getWindow().setBackgroundDrawable(new ColorDrawable(0)); // set drawable color to TRANSPARENT
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); // set drawable color to TRANSPARENT
     }
 
     /**
@@ -312,7 +313,7 @@ public class SettingsPopUpActivity extends Activity {
      * those values.
      */
     public void setEasy() {
-        gameSettings.setLevel(0);
+        gameSettings.setLevel(Settings.EASY);
         // set new seekbar values
         if (hasToChangeTime) {
             seekBar3.setProgress(gameSettings.gameTime - Settings.minTime);
@@ -335,11 +336,11 @@ public class SettingsPopUpActivity extends Activity {
         seekBar2.setProgress((int) (Settings.maxFriction - gameSettings.ballFriction));
         // Each setProgress call above fires the attached listeners, which set level to 3, so the
         // chosen level has to be written again last.
-        gameSettings.level = 0;
+        gameSettings.level = Settings.EASY;
     }
 
     public void setMedium() {
-        gameSettings.setLevel(1);
+        gameSettings.setLevel(Settings.MEDIUM);
         if (hasToChangeTime) {
             seekBar3.setProgress(gameSettings.gameTime - Settings.minTime);
         }
@@ -359,11 +360,11 @@ public class SettingsPopUpActivity extends Activity {
             seekBar1.setProgress((int) (gameSettings.ballSize - Settings.minBallSize));
         }
         seekBar2.setProgress((int) (Settings.maxFriction - gameSettings.ballFriction));
-        gameSettings.level = 1;
+        gameSettings.level = Settings.MEDIUM;
     }
 
     public void setHard() {
-        gameSettings.setLevel(2);
+        gameSettings.setLevel(Settings.HARD);
         if (hasToChangeTime) {
             seekBar3.setProgress(gameSettings.gameTime - Settings.minTime);
         }
@@ -383,7 +384,7 @@ public class SettingsPopUpActivity extends Activity {
             seekBar1.setProgress((int) (gameSettings.ballSize - Settings.minBallSize));
         }
         seekBar2.setProgress((int) (Settings.maxFriction - gameSettings.ballFriction));
-        gameSettings.level = 2;
+        gameSettings.level = Settings.HARD;
     }
 
     private void setSeekBarsListeners() {
@@ -401,7 +402,7 @@ public class SettingsPopUpActivity extends Activity {
                 }
                 // Level 3 marks the settings as hand-tuned rather than one of the presets 0, 1 or
                 // 2.
-                gameSettings.level = 3;
+                gameSettings.level = Settings.CUSTOM;
             }
 
             @Override
@@ -421,7 +422,7 @@ public class SettingsPopUpActivity extends Activity {
                 // bar's max (maxFriction - minFriction) gives minFriction.
                 gameSettings.ballFriction = Settings.maxFriction - progress;
                 Log.i(TAG, "newFriction = " + gameSettings.ballFriction);
-                gameSettings.level = 3;
+                gameSettings.level = Settings.CUSTOM;
             }
 
             @Override
@@ -458,7 +459,7 @@ public class SettingsPopUpActivity extends Activity {
                 }
                 // Any move on this bar, whether from the user or from setProgress, marks the
                 // settings as level 3.
-                gameSettings.level = 3;
+                gameSettings.level = Settings.CUSTOM;
             }
 
             @Override

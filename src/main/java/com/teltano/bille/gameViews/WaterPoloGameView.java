@@ -265,7 +265,7 @@ public class WaterPoloGameView  extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         mPaint.setColor(Color.parseColor("#ffffff"));
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < nbTrains; i++) {
             trains[i].looseALife();
             moveTrain(trains[i]);
             drawTrain(trains[i], canvas);

@@ -121,7 +121,7 @@ public class CircleGameActivity extends GameActivity implements AnimationInterfa
 
         Display mdisp = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
-        if ( Build.VERSION.SDK_INT >= 17 ) {
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ) {
             mdisp.getRealMetrics(outMetrics);
             maxX = outMetrics.widthPixels;
             maxY = outMetrics.heightPixels;
@@ -190,7 +190,7 @@ public class CircleGameActivity extends GameActivity implements AnimationInterfa
 
         // Removes the previous circle so that only the current target is on screen.
         getRootLayout().removeView(drawpoint);
-        drawpoint = new DrawCircle(this).displayForm(this, trajectory.get(etape),circleRadius, (RelativeLayout) findViewById(R.id.base),0);
+        drawpoint = new DrawCircle(this).displayForm(this, trajectory.get(etape),circleRadius, (RelativeLayout) findViewById(R.id.base),DrawCircle.circleTypeDisc);
 
         ballImageView.bringToFront();
     }
@@ -199,11 +199,11 @@ public class CircleGameActivity extends GameActivity implements AnimationInterfa
     public void updateLayout(float time) {
 
         boolean destroyed=false;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             destroyed = isDestroyed();
         }
         // isDestroyed needs API 17, so older devices check only the step count.
-        if( (Build.VERSION.SDK_INT >= 17 && !destroyed && etape!=maxStep) ||(Build.VERSION.SDK_INT < 17 && etape!=maxStep)){
+        if( (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !destroyed && etape!=maxStep) ||(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 && etape!=maxStep)){
             Point b =  new Point(ballMovementManager.getCenterX(), ballMovementManager.getCenterY());
 
             // A target counts as reached when the ball centre falls inside its circle.

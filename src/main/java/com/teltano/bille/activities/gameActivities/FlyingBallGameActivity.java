@@ -96,7 +96,7 @@ public class FlyingBallGameActivity extends GameActivity implements AnimationInt
 
         Display mdisp = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
-        if ( Build.VERSION.SDK_INT >= 17 ) {
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ) {
             mdisp.getRealMetrics(outMetrics);
 
         } else {
@@ -121,7 +121,7 @@ public class FlyingBallGameActivity extends GameActivity implements AnimationInt
 
         Display mdisp = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
-        if ( Build.VERSION.SDK_INT >= 17 ) {
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ) {
             mdisp.getRealMetrics(outMetrics);
 
         } else {

@@ -264,7 +264,7 @@ public class FollowCircleGameActivity extends GameActivity implements AnimationI
         // Drop the previous circle view first, otherwise a new one would pile up on every frame.
         this.getRootLayout().removeView(drawCircle);
         DrawCircle circleForm = new DrawCircle(this);
-        drawCircle = circleForm.displayForm(this, center, circleRadius, (RelativeLayout) findViewById(R.id.base), 1);
+        drawCircle = circleForm.displayForm(this, center, circleRadius, (RelativeLayout) findViewById(R.id.base), DrawCircle.circleTypeCircle);
     }
 
     @Override

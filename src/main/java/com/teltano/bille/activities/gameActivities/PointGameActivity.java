@@ -43,7 +43,7 @@ public class PointGameActivity extends GameActivity implements AnimationInterfac
         DrawCircle drawCircle = new DrawCircle(this);
         Point centerPoint = new Point(X, Y);
         RelativeLayout layout = findViewById(R.id.base);
-        drawCircle.displayForm(this, centerPoint, 5, layout, 2);
+        drawCircle.displayForm(this, centerPoint, 5, layout, DrawCircle.circleTypePoint);
 
         // ramener la balle devant le modèle de cible
         ballImageView.bringToFront();

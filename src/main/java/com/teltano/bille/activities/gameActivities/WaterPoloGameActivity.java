@@ -60,7 +60,7 @@ public class WaterPoloGameActivity extends GameActivity implements AnimationInte
         DisplayMetrics displaymetrics = new DisplayMetrics();
 
         // récupérer les valeurs de l'écran selon que la version Android soit > 17
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             getWindowManager().getDefaultDisplay().getRealMetrics(displaymetrics);
 
         } else {

@@ -273,9 +273,9 @@ public class MainActivity extends com.teltano.stimart.common.activities.MainActi
 
     private void displayRequestError(String error){
         String errorMessage;
-        if (error.equals("alreadyUsedCode"))
+        if (error.equals(ConnectionConstants.JSON_PARAM_ERROR_ALREADY_USED_CODE))
             errorMessage = getString(R.string.error_already_used_code);
-        else if (error.equals("invalidCode"))
+        else if (error.equals(ConnectionConstants.JSON_PARAM_ERROR_INVALID_CODE))
             errorMessage = getString(R.string.error_invalid_code);
         else
             errorMessage = getString(R.string.error_undefined);
@@ -326,10 +326,10 @@ public class MainActivity extends com.teltano.stimart.common.activities.MainActi
             displayRequestError(errorMessage);
         }
         else {
-            status = json.optString("status");
-            jsonInstitutionType = json.optString("subscriptionType");
+            status = json.optString(ConnectionConstants.JSON_PARAM_STATUS);
+            jsonInstitutionType = json.optString(ConnectionConstants.JSON_PARAM_SUBSCRIPTION_TYPE);
 
-            if(status.equals("OK")) {
+            if(status.equals(ConnectionConstants.JSON_PARAM_STATUS_OK)) {
                 Log.d(TAG, "JSON param status OK");
 
                 if(!withCode){
@@ -354,7 +354,7 @@ public class MainActivity extends com.teltano.stimart.common.activities.MainActi
                     com.teltano.bille.utils.Tools.showToastBackgroundWhite(this,getString(R.string.subscription_activated));
                 }
             }
-            else if(status.equals("KO")){
+            else if(status.equals(ConnectionConstants.JSON_PARAM_STATUS_KO)){
                 Log.d(TAG, "JSON param status KO");
                 preferences.setStatusKo();
             }

@@ -89,11 +89,11 @@ public abstract class WelcomeGameActivity extends Activity implements DialogCall
         Log.d(TAG, "getLevelSring : " + level);
         Resources resources = this.getResources();
         switch (level) {
-            case 0:
+            case Settings.EASY:
                 return resources.getString(R.string.easy_difficult);
-            case 1:
+            case Settings.MEDIUM:
                 return resources.getString(R.string.medium_difficult);
-            case 2:
+            case Settings.HARD:
                 return resources.getString(R.string.hard_difficult);
         }
         return resources.getString(R.string.custom_difficult);
@@ -176,7 +176,7 @@ public abstract class WelcomeGameActivity extends Activity implements DialogCall
         getSettings();
         if (gameSettings == null) {
             Log.d(TAG, "Set default settings : easy");
-            gameSettings = new Settings(Person.currentPerson.getId(), gameId, 0);
+            gameSettings = new Settings(Person.currentPerson.getId(), gameId, Settings.EASY);
             insertSettings(gameSettings);
         }
         TextView settings_tv = (TextView) findViewById(R.id.chosen_settings);

@@ -84,7 +84,7 @@ public class WelcomeLineGameActivity extends WelcomeGameActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(WelcomeLineGameActivity.this, LineGameActivity.class);
                 // Mode 0 with left/right true. Button 2 sends the same mode with false.
-                intent.putExtra(getString(R.string.line_game_mode), 0);
+                intent.putExtra(getString(R.string.line_game_mode), LineGameActivity.MODE_HORIZONTAL);
                 intent.putExtra(getString(R.string.line_game_mode_left_right), true);
                 startGame(intent);
             }
@@ -98,7 +98,7 @@ public class WelcomeLineGameActivity extends WelcomeGameActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(WelcomeLineGameActivity.this, LineGameActivity.class);
-                intent.putExtra(getString(R.string.line_game_mode), 0);
+                intent.putExtra(getString(R.string.line_game_mode), LineGameActivity.MODE_HORIZONTAL);
                 intent.putExtra(getString(R.string.line_game_mode_left_right), false);
                 startGame(intent);
             }
@@ -112,7 +112,7 @@ public class WelcomeLineGameActivity extends WelcomeGameActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(WelcomeLineGameActivity.this, LineGameActivity.class);
-                intent.putExtra(getString(R.string.line_game_mode), 1);
+                intent.putExtra(getString(R.string.line_game_mode), LineGameActivity.MODE_VERTICAL);
                 intent.putExtra(getString(R.string.line_game_mode_left_right), true);
                 startGame(intent);
             }
@@ -126,7 +126,7 @@ public class WelcomeLineGameActivity extends WelcomeGameActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(WelcomeLineGameActivity.this, LineGameActivity.class);
-                intent.putExtra(getString(R.string.line_game_mode), 1);
+                intent.putExtra(getString(R.string.line_game_mode), LineGameActivity.MODE_VERTICAL);
                 intent.putExtra(getString(R.string.line_game_mode_left_right), false);
                 startGame(intent);
             }
@@ -140,7 +140,7 @@ public class WelcomeLineGameActivity extends WelcomeGameActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(WelcomeLineGameActivity.this, LineGameActivity.class);
-                intent.putExtra(getString(R.string.line_game_mode), 2);
+                intent.putExtra(getString(R.string.line_game_mode), LineGameActivity.MODE_DIAGONAL_TOP_LEFT);
                 intent.putExtra(getString(R.string.line_game_mode_left_right), true);
                 startGame(intent);
             }
@@ -154,7 +154,7 @@ public class WelcomeLineGameActivity extends WelcomeGameActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(WelcomeLineGameActivity.this, LineGameActivity.class);
-                intent.putExtra(getString(R.string.line_game_mode), 2);
+                intent.putExtra(getString(R.string.line_game_mode), LineGameActivity.MODE_DIAGONAL_TOP_LEFT);
                 intent.putExtra(getString(R.string.line_game_mode_left_right), false);
                 startGame(intent);
             }
@@ -170,7 +170,7 @@ public class WelcomeLineGameActivity extends WelcomeGameActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(WelcomeLineGameActivity.this, LineGameActivity.class);
-                intent.putExtra(getString(R.string.line_game_mode), 3);
+                intent.putExtra(getString(R.string.line_game_mode), LineGameActivity.MODE_DIAGONAL_TOP_RIGHT);
                 intent.putExtra(getString(R.string.line_game_mode_left_right), false);
                 startGame(intent);
             }
@@ -184,7 +184,7 @@ public class WelcomeLineGameActivity extends WelcomeGameActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(WelcomeLineGameActivity.this, LineGameActivity.class);
-                intent.putExtra(getString(R.string.line_game_mode), 3);
+                intent.putExtra(getString(R.string.line_game_mode), LineGameActivity.MODE_DIAGONAL_TOP_RIGHT);
                 intent.putExtra(getString(R.string.line_game_mode_left_right), true);
                 startGame(intent);
             }
@@ -199,7 +199,7 @@ public class WelcomeLineGameActivity extends WelcomeGameActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(WelcomeLineGameActivity.this, LineGameActivity.class);
-                intent.putExtra(getString(R.string.line_game_mode), 4);
+                intent.putExtra(getString(R.string.line_game_mode), LineGameActivity.MODE_RANDOM);
                 intent.putExtra(getString(R.string.line_game_mode_left_right), false);
                 startGame(intent);
             }

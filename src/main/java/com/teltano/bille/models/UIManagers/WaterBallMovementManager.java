@@ -1,5 +1,6 @@
 package com.teltano.bille.models.UIManagers;
 
+import android.content.res.Configuration;
 import android.hardware.SensorEvent;
 import android.os.Build;
 import android.util.DisplayMetrics;
@@ -40,7 +41,7 @@ public class WaterBallMovementManager extends BallMovementManager {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         // getRealMetrics exists from API 17 and includes the navigation bar; older devices fall
         // back to getMetrics.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             gameActivity.getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
         } else {
             gameActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -260,9 +261,9 @@ public class WaterBallMovementManager extends BallMovementManager {
         float acceleration;
         float axRef;
 
-        // In orientation 1 the sensor axes are swapped: values[1] drives x and values[0] drives y.
+        // In portrait orientation the sensor axes are swapped: values[1] drives x and values[0] drives y.
         // Otherwise x uses −values[0] and friction is reduced to 70%.
-        if (screenDefaultOrientation == 1) {
+        if (screenDefaultOrientation == Configuration.ORIENTATION_PORTRAIT) {
             acceleration = (event.values[1]*ball.getMass()-ball.getFriction()*ball.getSpeedX())/ball.getMass();
             axRef = (event.values[0]*ball.getMass()-ball.getFriction()*ball.getSpeedY())/ball.getMass();
     }
@@ -281,10 +282,10 @@ public class WaterBallMovementManager extends BallMovementManager {
         // collision with images borders
         if (nextBallPosX <= 0) {
             ball.setX(0);
-            ball.setSpeedX(-0.6f*ball.getSpeedX());
+            ball.setSpeedX(-amortization*ball.getSpeedX());
         } else if (nextBallPosX >= maxX) {
             ball.setX(maxX);
-            ball.setSpeedX(-0.6f*ball.getSpeedX());
+            ball.setSpeedX(-amortization*ball.getSpeedX());
         } else {
             ball.setX(nextBallPosX);
         }
@@ -292,10 +293,10 @@ public class WaterBallMovementManager extends BallMovementManager {
 
         if (nextBallPosY <= 0) {
             ball.setY(0);
-            ball.setSpeedY(-0.6f*ball.getSpeedY());
+            ball.setSpeedY(-amortization*ball.getSpeedY());
         } else if (nextBallPosY >= maxY){
             ball.setY(maxY);
-            ball.setSpeedY(-0.6f*ball.getSpeedY());
+            ball.setSpeedY(-amortization*ball.getSpeedY());
         } else {
             ball.setY(nextBallPosY);
         }

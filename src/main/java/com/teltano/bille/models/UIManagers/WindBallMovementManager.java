@@ -1,5 +1,6 @@
 package com.teltano.bille.models.UIManagers;
 
+import android.content.res.Configuration;
 import android.hardware.SensorEvent;
 import android.widget.ImageView;
 
@@ -41,9 +42,9 @@ public class WindBallMovementManager extends BallMovementManager {
         float[] windSpeed =wind.getFlowSpeed();
         float acceleration ;
 
-        // In orientation 1 values[1] drives x; otherwise −values[0] does, with friction reduced to
+        // In portrait orientation values[1] drives x; otherwise −values[0] does, with friction reduced to
         // 70%.
-        if (screenDefaultOrientation == 1) {
+        if (screenDefaultOrientation == Configuration.ORIENTATION_PORTRAIT) {
             acceleration = (event.values[1]*ball.getMass()-ball.getFriction()*ball.getSpeedX())/ball.getMass();
          }  else {
             acceleration = (-event.values[0]*ball.getMass()-0.7f*ball.getFriction()*ball.getSpeedX())/ball.getMass();

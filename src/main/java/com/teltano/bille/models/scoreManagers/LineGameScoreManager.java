@@ -32,7 +32,7 @@ public class LineGameScoreManager extends ScoreManager {
 
         // A horizontal line at mid-height. Between 5% and 95% of the width, the gap is the
         // vertical distance to it. Near the ends, it is the distance to the nearer endpoint.
-        if (mode == 0)
+        if (mode == LineGameActivity.MODE_HORIZONTAL)
         {
             if ((x<19*maxX/20) && (x>maxX/20))
             {
@@ -52,7 +52,7 @@ public class LineGameScoreManager extends ScoreManager {
             }
 
         }
-        else if (mode == 1) // Vertical line
+        else if (mode == LineGameActivity.MODE_VERTICAL) // Vertical line
         {
             // Same rule as mode 0, turned for a vertical line at mid-width.
             if ((y<19*maxY/20) && (y>maxY/20))
@@ -70,7 +70,7 @@ public class LineGameScoreManager extends ScoreManager {
                 differenceBetween = distance - ballSize/2;
             }
         }
-        else if (mode == 2) // Slope line
+        else if (mode == LineGameActivity.MODE_DIAGONAL_TOP_LEFT) // Slope line
         {
             // The diagonal through (0,0) and (maxX,maxY). The distance from a point to y = slope*x
             // is |slope*x - y| / sqrt(slope^2 + 1).
@@ -78,14 +78,14 @@ public class LineGameScoreManager extends ScoreManager {
             differenceBetween = (float) (Math.abs(x*slope - y)/Math.sqrt(Math.pow(slope,2)+1));
             differenceBetween = differenceBetween - ballSize/2;
         }
-        else if (mode == 3) // Mirror slope line
+        else if (mode == LineGameActivity.MODE_DIAGONAL_TOP_RIGHT) // Mirror slope line
         {
             float slope = maxY/maxX;
             // The opposite diagonal, through (0,maxY) and (maxX,0).
             differenceBetween = (float) (Math.abs(-slope*x - y + maxY)/Math.sqrt(Math.pow(slope,2)+1));
             differenceBetween = differenceBetween - ballSize/2;
         }
-        else if (mode == 4) // Trajectory
+        else if (mode == LineGameActivity.MODE_RANDOM) // Trajectory
         {
             ArrayList<Float> distances = new ArrayList<>();
 
