@@ -261,8 +261,8 @@ public class WaterBallMovementManager extends BallMovementManager {
         float acceleration;
         float axRef;
 
-        // In portrait orientation the sensor axes are swapped: values[1] drives x and values[0] drives y.
-        // Otherwise x uses −values[0] and friction is reduced to 70%.
+        // In portrait orientation the sensor axes are swapped: values[1] drives x and values[0]
+        // drives y. Otherwise x uses −values[0] and friction is reduced to 70%.
         if (screenDefaultOrientation == Configuration.ORIENTATION_PORTRAIT) {
             acceleration = (event.values[1]*ball.getMass()-ball.getFriction()*ball.getSpeedX())/ball.getMass();
             axRef = (event.values[0]*ball.getMass()-ball.getFriction()*ball.getSpeedY())/ball.getMass();

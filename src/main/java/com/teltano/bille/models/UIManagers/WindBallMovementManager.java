@@ -42,8 +42,8 @@ public class WindBallMovementManager extends BallMovementManager {
         float[] windSpeed =wind.getFlowSpeed();
         float acceleration ;
 
-        // In portrait orientation values[1] drives x; otherwise −values[0] does, with friction reduced to
-        // 70%.
+        // In portrait orientation values[1] drives x; otherwise −values[0] does, with friction
+        // reduced to 70%.
         if (screenDefaultOrientation == Configuration.ORIENTATION_PORTRAIT) {
             acceleration = (event.values[1]*ball.getMass()-ball.getFriction()*ball.getSpeedX())/ball.getMass();
          }  else {
