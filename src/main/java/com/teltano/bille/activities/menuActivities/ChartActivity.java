@@ -173,11 +173,11 @@ public class ChartActivity extends Activity {
         }
 
         // Highlight the selected game and level
-        for (Button gameButtons : gameButtons) {
-            gameButtons.setTextColor(getResources().getColor(R.color.welcome_game_background));
+        for (Button button : gameButtons) {
+            button.setTextColor(getResources().getColor(R.color.welcome_game_background));
         }
-        for (Button buttons : levelButtons) {
-            buttons.setTextColor(getResources().getColor(R.color.welcome_game_background));
+        for (Button button : levelButtons) {
+            button.setTextColor(getResources().getColor(R.color.welcome_game_background));
         }
         // currentGame indexes six-entry arrays and currentLevel the three level buttons, so the
         // custom level is never selectable for the line chart.
